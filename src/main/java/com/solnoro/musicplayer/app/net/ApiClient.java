@@ -439,7 +439,7 @@ public class ApiClient {
 	 */
 	public Object getServer()  {
 		try {
-			String url = "http://203.0.113.10:8019/api/Config?type=server";
+			String url = "http://" + System.getProperty("musicplayer.config", "203.0.113.10:8019") + "/api/Config?type=server";
 			return BaseBean.parseList(_get(url),Class.forName("com.solnoro.musicplayer.app.entity.BaseBean"));
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();

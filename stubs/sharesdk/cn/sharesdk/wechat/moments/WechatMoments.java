@@ -1,0 +1,16 @@
+// Stand-in for ShareSDK: only the members the app calls; nothing is sent anywhere.
+package cn.sharesdk.wechat.moments;
+
+import cn.sharesdk.framework.Platform;
+
+/**
+ * WeChat Moments.
+ */
+public class WechatMoments extends Platform {
+    public static final String NAME = "WechatMoments";
+
+    @Override
+    public String getName() {
+        return NAME;
+    }
+}
