@@ -138,7 +138,7 @@ public class MycenterActivity extends Baseactivity implements
 					@Override
 					public boolean onItemLongClick(AdapterView<?> parent,
 							View view, int position, long id) {
-						SetDialog(MycenterActivity.this, position, mAdapter,
+						SetDialog(MycenterActivity.this, position - 1, mAdapter,
 								MusicLibFragment.GetList(mAdapter));
 						return false;
 					}

@@ -150,7 +150,7 @@ public class SearchActivity extends Activity {
 		@Override
 		public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int position,
 				long arg3) {
-			SetDialog(SearchActivity.this, position,musicAdapter,MusicLibFragment.GetList(musicAdapter));
+			SetDialog(SearchActivity.this, position-1,musicAdapter,MusicLibFragment.GetList(musicAdapter));
 			return false;
 		}
 	});
@@ -163,6 +163,7 @@ public class SearchActivity extends Activity {
 			str = edit_content.getText().toString();
 			// An empty keyword only shows a toast and sends no request.
 			if(!StringUtils.isEmptyOrNull(str)){
+				musicList.setTag("1");
 				new Asyn().execute(GetSearchList,"musicname",str,"10","1");
 			    }else{
 		       Toast.makeText(SearchActivity.this, "关键字不能为空", Toast.LENGTH_SHORT).show();	
@@ -182,6 +183,7 @@ public class SearchActivity extends Activity {
 			str = dataList[position];
 			// This moves the cursor to the end of the filled-in keyword.
 			edit_content.setSelection(edit_content.getText().length());
+			musicList.setTag("1");
 	    	new Asyn().execute(GetSearchList,"musicname",dataList[position],"10","1");
 		}
 	});
@@ -587,9 +589,8 @@ public class SearchActivity extends Activity {
                         imm.hideSoftInputFromWindow(v.getApplicationWindowToken(),0);  
                     }  
                 if(!StringUtils.isEmptyOrNull(((EditText)v).getText().toString())){
-				// This local str does not update the field. Pull refreshes keep using the keyword
-				// last set by the button or a hot item.
-				String str = ((EditText)v).getText().toString();
+				// Kept in the field, so that pull refreshes query the same keyword.
+				str = ((EditText)v).getText().toString();
         	    // Resetting the tag to 1 makes the reply replace the list.
         	    musicList.setTag("1");
 
