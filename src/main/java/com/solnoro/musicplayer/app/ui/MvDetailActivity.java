@@ -233,6 +233,8 @@ public class MvDetailActivity extends Baseactivity implements OnClickListener, S
 			@Override
 			public void run() {
 				mListView.setRefreshing();
+				// PullToRefresh 2.1.1's setRefreshing() does not call the refresh listener
+				new Asyn().execute(GetCommentList, id, "1");
 			}
 		}, 500);
 		new Asyn().execute(GetMVDetail);

@@ -1,0 +1,76 @@
+package com.solnoro.musicplayer.app.ui;
+
+import static com.solnoro.musicplayer.app.ui.SearchActivityTest.dialogTitle;
+import static com.solnoro.musicplayer.app.ui.SearchActivityTest.longPress;
+import static com.solnoro.musicplayer.app.ui.SearchActivityTest.rows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RadioButton;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.solnoro.musicplayer.app.AppTestCase;
+import com.solnoro.musicplayer.app.R;
+import com.solnoro.musicplayer.app.entity.Music;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.onekeyshare.OnekeyShare;
+
+/** The musician page (MycenterActivity), opened from a singer or musician row. */
+public class MycenterActivityTest extends AppTestCase {
+
+    private MycenterActivity a;
+    private ListView songs;
+
+    private void open() {
+        useServer();
+        a = launch(MycenterActivity.class, new Intent(app, MycenterActivity.class).putExtra("userid", "201").putExtra("displayName", "林语"));
+        songs = ((PullToRefreshListView) a.findViewById(R.id.listView)).getRefreshableView();
+        waitFor(() -> rows(songs) == 2 && texts(a.findViewById(R.id.scrollView)).size() == 1);
+    }
+
+    @Test
+    public void showsTheMusicianAndTheirSongsWhichPlay() {
+        open();
+        assertTrue(texts(a.getWindow().getDecorView()).containsAll(Arrays.asList("个人主页", "林语", "男歌手", "内地男歌手，民谣与流行兼擅。")));
+        ((RadioButton) a.findViewById(R.id.rb02)).setChecked(true);
+        assertEquals(View.GONE, a.findViewById(R.id.scrollView).getVisibility());
+        assertTrue(texts(songs).containsAll(Arrays.asList("晴天的风", "(36)", "北方", "(40)")));
+        songs.performItemClick(songs.getChildAt(1), 1, 1);
+        Intent play = shadowOf(app).getNextStartedService();
+        assertEquals("play", play.getAction());
+        List<?> queue = (List<?>) play.getSerializableExtra("playlist");
+        assertEquals("晴天的风", ((Music) queue.get(play.getIntExtra("position", -1))).getMusicName());
+    }
+
+    @Test
+    public void aRowsZanCountsForTheUserAndItsShareSharesThatSong() {
+        open();
+        SearchActivityTest.login(app, address);
+        songs.getChildAt(2).findViewById(R.id.btn_zan).performClick();
+        waitFor(() -> texts(songs).contains("(41)"));
+        assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
+        songs.getChildAt(1).findViewById(R.id.btn_share).performClick();
+        Platform.ShareParams wechat = OnekeyShare.lastShown.get("Wechat");
+        assertEquals("晴天的风", wechat.getTitle());
+        assertEquals("http://" + address + "/media/mp3/1.mp3", wechat.getMusicUrl());
+    }
+
+    /** Mend: the long press passed the raw position, which counts the header. */
+    @Test
+    public void aLongPressOpensTheDialogForThatSong() {
+        open();
+        longPress(songs, 2);
+        assertEquals("北方", dialogTitle());
+    }
+}
