@@ -72,7 +72,7 @@ public class NewsListActivity extends Baseactivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // 消息读过后从未读列表中消失，每次回到本页重新加载
+        // 每次回到本页重新加载消息
         if (!isNews) {
             load(1);
         }

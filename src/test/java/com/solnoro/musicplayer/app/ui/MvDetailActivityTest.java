@@ -136,14 +136,8 @@ public class MvDetailActivityTest extends AppTestCase {
         useServer();
         SearchActivityTest.login(app, address);
         String uid = PreferenceHelper.getUserId(app), hash = PreferenceHelper.getHash(app);
-        Map<String, String> form = new HashMap<String, String>();
-        form.put("type", "comment");
-        form.put("comtype", "M");
-        form.put("id", "101");
-        form.put("userid", uid);
-        form.put("hash", hash);
-        form.put("content", "画面很美");
-        BaseApplication.mApplication.task.CommonPost("http://" + address + "/SendDataHandler.ashx", form, "BaseBean");
+        BaseApplication.mApplication.task.CommonPost("http://" + address + "/SendDataHandler.ashx", new HashMap<String, String>(Map.of(
+                "type", "comment", "comtype", "M", "id", "101", "userid", uid, "hash", hash, "content", "画面很美")), "BaseBean");
         open();
         waitFor(() -> rows(comments) == 1);
         ((EditText) a.findViewById(R.id.edit_comment)).setText("好看");
