@@ -442,9 +442,10 @@ public class MainActivity extends FragmentActivity implements OnClickListener, O
 				list.get(i).setPlay(false);
 			}
 		}
-		BaseAdapter<Music> mAdapter1 = new PlayMusicAdapter(MainActivity.this, list);
-		mListView.setAdapter(mAdapter1);
-		mAdapter1.notifyDataSetChanged();
+		mPlayMusicAdapter = new PlayMusicAdapter(MainActivity.this, list);
+		mPlayMusicAdapter.SetOnDeleteMusicListener(this);
+		mListView.setAdapter(mPlayMusicAdapter);
+		mPlayMusicAdapter.notifyDataSetChanged();
 		mListView.setSelection(index);
 		// 播放
 		BaseApplication.mApplication.SaveList(list);

@@ -616,9 +616,10 @@ public class PersonCenterActivity extends Baseactivity implements OnClickListene
 				list.get(i).setPlay(false);
 			}
 		}
-		BaseAdapter<Music> mAdapter1 = new PlayMusicAdapter(this, list);
-		mListView.setAdapter(mAdapter1);
-		mAdapter1.notifyDataSetChanged();
+		mPlayMusicAdapter = new PlayMusicAdapter(this, list);
+		mPlayMusicAdapter.SetOnDeleteMusicListener(this);
+		mListView.setAdapter(mPlayMusicAdapter);
+		mPlayMusicAdapter.notifyDataSetChanged();
 		mListView.setSelection(index);
 
 		//添加到试听列表中

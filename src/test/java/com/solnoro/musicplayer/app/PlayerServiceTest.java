@@ -1,0 +1,102 @@
+package com.solnoro.musicplayer.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import java.io.Serializable;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+import com.solnoro.musicplayer.app.Service.PlayerService;
+import com.solnoro.musicplayer.app.entity.Music;
+
+/** PlayerService run by the start intents the screens send. */
+public class PlayerServiceTest extends PlaybackTestCase {
+
+    private void send(String action, List<Music> list, int position) {
+        app.startService(new Intent(app, PlayerService.class).setAction(action)
+                .putExtra("playlist", (Serializable) list).putExtra("position", position));
+        runService();
+    }
+
+    /** "action extra extra" of every broadcast the service sent, in order. */
+    private List<String> broadcasts() {
+        List<String> out = new ArrayList<String>();
+        for (Intent in : shadowOf(app).getBroadcastIntents()) {
+            Music bean = (Music) in.getSerializableExtra("bean");
+            out.add(in.getAction() + (bean != null ? " " + bean.getMusicName()
+                    : " " + in.getStringExtra("Flag_ShowAndHide") + in.getStringExtra("cantouch")));
+        }
+        return out;
+    }
+
+    @Test
+    public void playPauseResumeNextPrevAndStop() {
+        List<Music> list = queue(0);
+        send("play", list, 0);
+        assertTrue(plays(list.get(0)));
+        assertTrue(broadcasts().containsAll(List.of("服务发送的广播更新UI 星河",
+                "加载音乐进度条显示或者隐藏 10", "加载音乐进度条显示或者隐藏 01")));
+
+        send("pause", list, 0);
+        assertFalse(PlayerService.mediaPlayer.isPlaying());
+        send("play", list, 0);
+        assertTrue(plays(list.get(0)));
+        assertEquals(0, shadowOf(PlayerService.mediaPlayer).getCurrentPositionRaw() / 1000);
+
+        send("next", list, 1);
+        assertTrue(plays(list.get(1)));
+        assertEquals(1, BaseApplication.mApplication.getIndex_app_position());
+        send("prev", list, 0);
+        assertTrue(plays(list.get(0)));
+
+        shadowOf(app).clearBroadcastIntents();
+        send("stop", null, -1);
+        assertNull(PlayerService.mediaPlayer);
+        assertEquals(List.of("删除试听列表全部歌曲 nullnull"), broadcasts());
+    }
+
+    private void finishSong() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SONG_MS));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
+    @Test
+    public void inOrderTheLastSongWrapsToTheFirst() {
+        List<Music> list = queue(5);
+        send("play", list, 5);
+        finishSong();
+        assertTrue(plays(list.get(0)));
+        assertEquals(0, BaseApplication.mApplication.getIndex_app_position());
+        assertTrue(BaseApplication.mApplication.getList().get(0).isPlay());
+    }
+
+    @Test
+    public void repeatOneStartsTheSameSongAgain() {
+        BaseApplication.mApplication.SaveMusicPlayMode(3);
+        List<Music> list = queue(2);
+        send("play", list, 2);
+        finishSong();
+        assertTrue(plays(list.get(2)));
+        assertEquals(2, BaseApplication.mApplication.getIndex_app_position());
+    }
+
+    @Test
+    public void randomPicksAnotherSong() {
+        BaseApplication.mApplication.SaveMusicPlayMode(2);
+        List<Music> list = queue(2);
+        send("play", list, 2);
+        finishSong();
+        int now = BaseApplication.mApplication.getIndex_app_position();
+        assertTrue(now != 2 && plays(list.get(now)));
+    }
+}
