@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.widget.EditText;
 import android.os.Looper;
 
 import java.time.Duration;
@@ -17,6 +18,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import com.solnoro.musicplayer.app.Service.PlayerService;
 import com.solnoro.musicplayer.app.entity.Music;
+import com.solnoro.musicplayer.app.ui.LoginActivity;
 
 /**
  * The host's part for playback: media info for the stub's song URLs (3 min each, ready after
@@ -53,6 +55,7 @@ public abstract class PlaybackTestCase extends AppTestCase {
 
     /** Runs the start intents the app has sent, then lets the player prepare. */
     protected void runService() {
+        shadowOf(Looper.getMainLooper()).idle();
         Intent in;
         while ((in = shadowOf(app).getNextStartedService()) != null) {
             if (service == null) {
@@ -61,6 +64,16 @@ public abstract class PlaybackTestCase extends AppTestCase {
             service.withIntent(in).startCommand(0, 1);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
+    /** Logs in as demo@example.com through the login screen. */
+    protected void login() {
+        useServer();
+        final LoginActivity login = launch(LoginActivity.class, null);
+        ((EditText) login.findViewById(R.id.login_username)).setText("demo@example.com");
+        ((EditText) login.findViewById(R.id.login_passeord)).setText("123456");
+        login.findViewById(R.id.login_btn).performClick();
+        waitFor(() -> login.isFinishing());
     }
 
     /** True when the service's player is playing this song. */

@@ -3,10 +3,12 @@ package com.solnoro.musicplayer.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 
 import java.io.Serializable;
@@ -47,11 +49,12 @@ public class PlayerServiceTest extends PlaybackTestCase {
         assertTrue(broadcasts().containsAll(List.of("服务发送的广播更新UI 星河",
                 "加载音乐进度条显示或者隐藏 10", "加载音乐进度条显示或者隐藏 01")));
 
+        MediaPlayer first = PlayerService.mediaPlayer;
         send("pause", list, 0);
-        assertFalse(PlayerService.mediaPlayer.isPlaying());
+        assertFalse(first.isPlaying());
         send("play", list, 0);
+        assertSame(first, PlayerService.mediaPlayer);
         assertTrue(plays(list.get(0)));
-        assertEquals(0, shadowOf(PlayerService.mediaPlayer).getCurrentPositionRaw() / 1000);
 
         send("next", list, 1);
         assertTrue(plays(list.get(1)));

@@ -350,7 +350,7 @@ public class LyricActivity extends Baseactivity implements View.OnClickListener 
 
 		case R.id.layout_collect:// 收藏
 			if (!StringUtils.isEmptyOrNull(PreferenceHelper.getHash(this))) {
-				new Asyn().execute(DoCollection, PreferenceHelper.getUserId(this), PreferenceHelper.getHash(this), id, "add", "1000", "1");
+				new Asyn().execute(DoCollection, PreferenceHelper.getUserId(this), PreferenceHelper.getHash(this), now_id, "add", "1000", "1");
 			} else {
 				Toast.makeText(this, "用户未登录", Toast.LENGTH_SHORT).show();
 			}
