@@ -32,8 +32,6 @@ public class DownloadHelper {
 	 *            歌曲信息
 	 */
 	public void doDownload(Context context, String Mp3File, Music bean) {
-		// manager is static and InsetInSql queries it, so doDownload must have run earlier in the
-		// same process.
 		manager = (DownloadManager) context
 				.getSystemService(Context.DOWNLOAD_SERVICE);
 		DownloadManager.Request down = new DownloadManager.Request(
@@ -126,7 +124,8 @@ public static void InsetInSql(Context context, long downId) {
 
 		String fileName ="";
 		String localUri = "";
-		Cursor myDownload = manager.query(myDownloadQuery);
+		Cursor myDownload = ((DownloadManager) context
+				.getSystemService(Context.DOWNLOAD_SERVICE)).query(myDownloadQuery);
 		// If no row matches downId, fileName stays "" and the read below uses that empty name.
 		if (myDownload.moveToFirst()) {
 			int fileNameIdx = myDownload

@@ -80,7 +80,7 @@ public abstract class PlaybackTestCase extends AppTestCase {
     protected static boolean plays(Music song) {
         MediaPlayer p = PlayerService.mediaPlayer;
         return p != null && p.isPlaying()
-                && shadowOf(p).getDataSource().equals(DataSource.toDataSource("http://" + song.getMp3Url()));
+                && DataSource.toDataSource("http://" + song.getMp3Url()).equals(shadowOf(p).getDataSource());
     }
 
     @After

@@ -68,6 +68,16 @@ public class PlayerServiceTest extends PlaybackTestCase {
         assertEquals(List.of("删除试听列表全部歌曲 nullnull"), broadcasts());
     }
 
+    @Test
+    public void aSongPausedBeforeStopIsLoadedAgainWhenPlayed() {
+        List<Music> list = queue(0);
+        send("play", list, 0);
+        send("pause", list, 0);
+        send("stop", null, -1);
+        send("play", list, 0);
+        assertTrue(plays(list.get(0)));
+    }
+
     private void finishSong() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SONG_MS));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));

@@ -132,6 +132,7 @@ public class PlayerService extends Service {
 					mediaPlayer.release();
 					mediaPlayer = null;
 				}
+				index_Id = "";
 				// After stopping, the list is cleared by broadcast and the notification drops to
 				// its empty-title form.
 				Intent in = new Intent(Service_ACTION_CLEAR);
