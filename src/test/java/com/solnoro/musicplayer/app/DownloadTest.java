@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -29,7 +30,6 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -88,6 +88,11 @@ public class DownloadTest extends PlaybackTestCase {
         return Shadow.extract(app.getSystemService(Context.DOWNLOAD_SERVICE));
     }
 
+    /** The app's last download request, as the host holds it. */
+    private ShadowDownloadManager.ShadowRequest request() {
+        return Shadow.extract(downloads().getRequest(DeviceDownloads.last));
+    }
+
     /** Row `i` of a list, as the list builds it. */
     private static View row(ListView lv, int i) {
         return lv.getAdapter().getView(i, null, lv);
@@ -112,18 +117,17 @@ public class DownloadTest extends PlaybackTestCase {
 
     /** The host finishes the download and tells the app. */
     private File finish() throws Exception {
-        File mp3 = new File(((ShadowDownloadManager.ShadowRequest) Shadow.extract(downloads().getRequest(DeviceDownloads.last)))
-                .getDestination().getPath());
+        File mp3 = new File(request().getDestination().getPath());
         Files.write(mp3.toPath(), new byte[] {1, 2, 3});
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
                 .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, DeviceDownloads.last));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         return mp3;
     }
 
     @After
     public void removeFiles() {
-        for (String name : new String[] {"旧时光.txt", "旧时光.mp3", "北方.txt"}) {
+        for (String name : new String[] {"旧时光.txt", "旧时光.mp3"}) {
             new File(DIR, name).delete();
         }
         DIR.delete();
@@ -136,10 +140,8 @@ public class DownloadTest extends PlaybackTestCase {
         login();
         downloadFromHome(0);
         pick(R.id.Mp3UrlHigh);
-        DownloadManager.Request request = downloads().getRequest(DeviceDownloads.last);
-        assertEquals("http://" + address + "/media/mp3/5_320.mp3",
-                ((ShadowDownloadManager.ShadowRequest) Shadow.extract(request)).getUri().toString());
-        assertEquals("旧时光.mp3", ((ShadowDownloadManager.ShadowRequest) Shadow.extract(request)).getTitle());
+        assertEquals("http://" + address + "/media/mp3/5_320.mp3", request().getUri().toString());
+        assertEquals("旧时光.mp3", request().getTitle());
         File mp3 = finish();
 
         PersonCenterActivity center = launch(PersonCenterActivity.class, null);
@@ -147,7 +149,7 @@ public class DownloadTest extends PlaybackTestCase {
         assertEquals(1, page0.getAdapter().getCount());
         assertEquals("旧时光", ((Music) page0.getAdapter().getItem(0)).getMusicName());
 
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mp3.getPath()), new ShadowMediaPlayer.MediaInfo(SONG_MS, 100));
+        playable(mp3.getPath());
         page0.performItemClick(row(page0, 0), 0, 0);
         runService();
         assertTrue(PlayerService.mediaPlayer.isPlaying());

@@ -4,8 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.media.MediaPlayer;
-import android.widget.EditText;
 import android.os.Looper;
+import android.widget.EditText;
 
 import java.time.Duration;
 import java.util.List;
@@ -89,5 +89,4 @@ public abstract class PlaybackTestCase extends AppTestCase {
             service.destroy();
         }
     }
-
 }
