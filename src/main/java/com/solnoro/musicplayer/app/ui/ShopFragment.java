@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.WindowManager;
+import android.widget.HeaderViewListAdapter;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -291,6 +292,9 @@ public class ShopFragment extends BaseFragment {
 								.onRefreshComplete();
 					} else {
 						if (re1.list.size() > 0) {
+							// mAdapter is the page loaded last; the next page goes to this page's own
+							mAdapter = (ShopGoodsAdapter) ((HeaderViewListAdapter) mMusicianListViewList.get(
+									index_position).getRefreshableView().getAdapter()).getWrappedAdapter();
 							mAdapter.addAll(re1.list);
 							mAdapter.notifyDataSetChanged();
 						}
