@@ -1,0 +1,109 @@
+package com.solnoro.musicplayer.app.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import com.solnoro.musicplayer.app.AppTestCase;
+import com.solnoro.musicplayer.app.PreferenceHelper;
+import com.solnoro.musicplayer.app.R;
+
+/** Job 10: home, library, original and musician without a network, and once it is back. */
+public class OfflineTest extends AppTestCase {
+
+    /** Tab number, fragment, and a text the tab shows once loaded. */
+    private static final int[] TABS = {1, 2, 3, 6};
+    private static final int[] FRAGMENTS = {R.id.main_fragmentHomePage, R.id.main_fragmentMusicLib,
+            R.id.main_fragmentOriginal, R.id.main_fragmentMusician};
+    private static final String[] LOADED = {"六月热歌榜单揭晓", "霓虹", "樱花道", "作曲"};
+
+    private MainActivity main;
+
+    /** The device's connectivity, and the broadcast it sends when it changes. */
+    private void network(boolean on) {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private ActivityController<MainActivity> startOffline() {
+        PreferenceHelper.saveServer(app, address);
+        network(false);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        main = c.get();
+        assertEquals("0", PreferenceHelper.getNet(app));
+        return c;
+    }
+
+    private View tab(int i) {
+        main.findViewById(TABS[i]).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.getSupportFragmentManager().findFragmentById(FRAGMENTS[i]).getView();
+    }
+
+    private static void assertOffline(View v) {
+        assertTrue(v.findViewById(R.id.layoutError).isShown());
+        assertEquals(View.GONE, v.findViewById(R.id.layoutMain).getVisibility());
+    }
+
+    @Test
+    public void offlineTabsShowTheErrorViewAndATapLoadsThemOnceTheNetworkIsBack() {
+        startOffline();
+        for (int i = 0; i < TABS.length; i++) {
+            assertOffline(tab(i));
+        }
+        network(true);
+        assertEquals("1", PreferenceHelper.getNet(app));
+        for (int i = 0; i < TABS.length; i++) {
+            final View v = tab(i);
+            v.findViewById(R.id.layoutError).performClick();
+            final String loaded = LOADED[i];
+            waitFor(() -> texts(v).contains(loaded));
+            assertEquals(View.GONE, v.findViewById(R.id.layoutError).getVisibility());
+        }
+    }
+
+    @Test
+    public void aTapWhileStillOfflineKeepsTheErrorViewAndLaterTapsOnlyToast() {
+        startOffline();
+        for (int i = 0; i < TABS.length; i++) {
+            View v = tab(i);
+            v.findViewById(R.id.layoutError).performClick();
+            assertOffline(v);
+            ShadowToast.reset();
+            v.findViewById(R.id.layoutError).performClick();
+            assertEquals("无网络连接", ShadowToast.getTextOfLatestToast());
+            assertOffline(v);
+        }
+    }
+
+    @Test
+    public void losingTheNetworkShowsTheErrorViewWhenTheScreenComesBack() {
+        useServer();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        main = c.get();
+        final View home = tab(0);
+        waitFor(() -> texts(home).contains(LOADED[0]));
+        network(false);
+        c.pause().stop().restart().start().resume();
+        for (int i = 0; i < TABS.length; i++) {
+            assertOffline(tab(i));
+        }
+    }
+}
