@@ -305,6 +305,7 @@ public class MusicLibFragment extends BaseFragment {
 						// Unchecking also fires this listener, so only the newly checked button
 						// acts.
 						if (isChecked) {
+							keyword = "";
 							switch (page) {
 							case 0:// 风格
 								type = "style";

@@ -304,6 +304,7 @@ public class OriginalFragment extends BaseFragment {
 								// not a number would throw here.
 								int page = Integer.parseInt(button.getTag().toString());
 								if (isChecked) {
+									keyword = "";
 									switch (page) {
 									case 0:
 										type = "style";
