@@ -591,6 +591,15 @@ public class RankingListFragment extends BaseFragment{
 		protected void onPreResult(boolean isSuccess, int what) {
 			super.onPreResult(isSuccess, what);
 			cancelLoadingDialog();
+			// The lists follow the banner answer: each adapter keeps the url it is built with.
+			if (what == GetAdvImg) {
+				new Asyn().execute(GetNewsList,"Newest","10","1");	
+				new Asyn().execute(GetHotList,"Hotest","10","1");	
+				new Asyn().execute(GetRecommendList,"Recommendest","10","1");
+				new Asyn().execute(GetRecommendestSingerList,"RecommendestSinger","10","1");
+				new Asyn().execute(GetHotestSingerList,"HotestSinger","10","1");
+				new Asyn().execute(GetHotestMusicianList,"HotestMusician","10","1");
+			}
 		}
 
 		/**
@@ -605,8 +614,8 @@ public class RankingListFragment extends BaseFragment{
 				Result<BaseBean> reAdv = (Result<BaseBean>) result;
 				if(reAdv.getType() == 1){
 					String img = reAdv.getMsg();
-					// Adapters keep the url passed to their constructor. Adapters built before
-					// this result arrives keep whatever url held at that time.
+					// Adapters keep the url passed to their constructor, so the lists are asked for
+					// only after this answer.
 					url="http://"+img;
 				}
 				break;
@@ -978,19 +987,14 @@ public class RankingListFragment extends BaseFragment{
 	}
 	
 	/**
-	 * Starts seven requests at once, all for page 1. It does not set the page tags.
+	 * Asks for the banner; the six lists follow, all for page 1, once it is answered (onPreResult).
+	 * It does not set the page tags.
 	 */
 	private void createView() {
 		layoutError.setVisibility(View.GONE);
 		layoutMain.setVisibility(View.VISIBLE);
 		
 		new Asyn().execute(GetAdvImg);
-		new Asyn().execute(GetNewsList,"Newest","10","1");	
-		new Asyn().execute(GetHotList,"Hotest","10","1");	
-		new Asyn().execute(GetRecommendList,"Recommendest","10","1");
-		new Asyn().execute(GetRecommendestSingerList,"RecommendestSinger","10","1");
-		new Asyn().execute(GetHotestSingerList,"HotestSinger","10","1");
-		new Asyn().execute(GetHotestMusicianList,"HotestMusician","10","1");
 	}
 
 	/**
