@@ -162,8 +162,9 @@ public class HomeFragment extends BaseFragment{
 			public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
 					int position, long arg3) {
 				SetDialog(getActivity(), position, Gridadapter, re_gridView_music.list);
-				// Returning false does not consume the long press.
-				return false;
+				// Returning true uses up the long press, so lifting the finger does not also tap
+				// (play) the song.
+				return true;
 			}
 		});
 		listView.setOnItemLongClickListener(new OnItemLongClickListener() {
@@ -172,7 +173,7 @@ public class HomeFragment extends BaseFragment{
 			public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				 SetDialog(getActivity(), position, adapter, re_listView_music.list);
-					return false;
+					return true;
 			}
 		});
 		// Stops the enclosing ScrollView from intercepting touches, so horizontal swipes reach the

@@ -160,10 +160,10 @@ public class MusicLibFragment extends BaseFragment {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
 					int arg2, long arg3) {
-				// Same one-row offset as the tap handler; returning false leaves the long press
-				// unconsumed.
+				// Same one-row offset as the tap handler; returning true uses up the long press, so
+				// lifting the finger does not also tap (play) the row.
 				SetDialog(getActivity(), arg2-1, musicAdapter, GetList(musicAdapter));
-				return false;
+				return true;
 			}
 		});
 		

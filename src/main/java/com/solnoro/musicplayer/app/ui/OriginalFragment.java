@@ -142,11 +142,11 @@ public class OriginalFragment extends BaseFragment {
 					@Override
 					public boolean onItemLongClick(AdapterView<?> parent,
 							View itemView, int position, long id) {
-						// Same header offset as the item click. Returning false leaves the long
-						// press unconsumed.
+						// Same header offset as the item click. Returning true uses up the long
+						// press, so lifting the finger does not also tap (play) the row.
 						SetDialog(getActivity(), position - 1, musicAdapter,
 								GetList(musicAdapter));
-						return false;
+						return true;
 					}
 				});
 		gridView01.setOnItemClickListener(new OnItemClickListener() {

@@ -304,7 +304,7 @@ public class RankingListFragment extends BaseFragment{
 				
 				SetDialog(getActivity(), position - 1,musicAdapter01,MusicLibFragment.GetList(musicAdapter01));
 			
-				return false;
+				return true;
 			}
 			
 		});
@@ -314,7 +314,7 @@ public class RankingListFragment extends BaseFragment{
 				
 				SetDialog(getActivity(), position - 1,musicAdapter02,MusicLibFragment.GetList(musicAdapter02));
 				
-				return false;
+				return true;
 			}
 		});
 		listView03.getRefreshableView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
@@ -323,7 +323,7 @@ public class RankingListFragment extends BaseFragment{
 				
 				SetDialog(getActivity(), position - 1,musicAdapter03,MusicLibFragment.GetList(musicAdapter03));
 				
-				return false;
+				return true;
 			}
 		});
 		
