@@ -140,7 +140,7 @@ public class MycenterActivity extends Baseactivity implements
 							View view, int position, long id) {
 						SetDialog(MycenterActivity.this, position - 1, mAdapter,
 								MusicLibFragment.GetList(mAdapter));
-						return false;
+						return true;
 					}
 				});
 	}

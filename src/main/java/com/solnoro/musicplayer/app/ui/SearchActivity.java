@@ -151,7 +151,7 @@ public class SearchActivity extends Activity {
 		public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int position,
 				long arg3) {
 			SetDialog(SearchActivity.this, position-1,musicAdapter,MusicLibFragment.GetList(musicAdapter));
-			return false;
+			return true;
 		}
 	});
 	layoutError=(LinearLayout)findViewById(R.id.layoutError);
