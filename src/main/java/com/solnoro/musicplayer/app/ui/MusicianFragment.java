@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.WindowManager;
+import android.widget.HeaderViewListAdapter;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -327,6 +328,9 @@ public class MusicianFragment extends BaseFragment {
 						}
 					} else {
 						if (re.list.size() > 0) {
+							// mMusicianAdapter is the page loaded last; the next page goes to this page's own
+							mMusicianAdapter = (MusicianAdapter) ((HeaderViewListAdapter) mMusicianListViewList.get(
+									index_position).getRefreshableView().getAdapter()).getWrappedAdapter();
 							mMusicianAdapter.addAll(re.list);
 							mMusicianAdapter.notifyDataSetChanged();
 						}

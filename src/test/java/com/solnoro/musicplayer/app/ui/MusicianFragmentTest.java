@@ -33,12 +33,7 @@ public class MusicianFragmentTest extends SongListTestCase {
     /** The page of the pager's current item. */
     private View page() {
         idle();
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == pager.getCurrentItem() * pager.getWidth()) {
-                return pager.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no page shown");
+        return list(pager.getCurrentItem());
     }
 
     private int colour(int title) {
@@ -81,5 +76,37 @@ public class MusicianFragmentTest extends SongListTestCase {
         titles.getChildAt(1).performClick();
         assertEquals(View.GONE, loading.getVisibility());
         expect(page(), "许光");
+    }
+
+    /** The list of type i, once its page exists. */
+    private View list(int i) {
+        for (int c = 0; c < pager.getChildCount(); c++) {
+            if (pager.getChildAt(c).getLeft() == i * pager.getWidth()) {
+                return pager.getChildAt(c);
+            }
+        }
+        throw new AssertionError("no page " + i);
+    }
+
+    /** Each type's pages go to its own list, not to the list of the type loaded last. */
+    @Test
+    public void theNextPageOfATypeGoesToThatTypesList() throws Exception {
+        StringBuilder more = new StringBuilder();
+        for (int i = 10; i < 20; i++) {
+            more.append("{\"ID\":\"2" + i + "\",\"DisplayName\":\"作曲人" + i + "\",\"Type\":\"作曲\",\"tid\":\"\","
+                    + "\"nid\":\"1\",\"mt\":\"1\",\"org\":true,\"rec\":false,\"Introduce\":\"\"},");
+        }
+        server = MvFragmentTest.reseed(server, "people", more.toString());
+        address = "127.0.0.1:" + server.port();
+        frag = openTab(6, R.id.main_fragmentMusician);
+        pager = (ViewPager) frag.findViewById(R.id.musicianPager);
+        titles = (ViewGroup) frag.findViewById(R.id.musician_title_bar);
+        waitFor(() -> pager.getAdapter() != null && names(page()).size() == 10);
+        titles.getChildAt(1).performClick();
+        waitFor(() -> names(page()).size() == 10);
+        titles.getChildAt(0).performClick();
+        pull(page(), false);
+        assertEquals(13, names(list(0)).size());
+        assertEquals(10, names(list(1)).size());
     }
 }
