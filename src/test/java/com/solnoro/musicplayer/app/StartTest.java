@@ -43,7 +43,8 @@ public class StartTest extends AppTestCase {
         final MainActivity main = start();
         assertEquals(address, PreferenceHelper.getServer(app));
         final View decor = main.getWindow().getDecorView();
-        waitFor(() -> texts(decor).containsAll(Arrays.asList("晴天的风", "新歌速递：林语《晴天的风》上线")));
+        // a recommended song, a hot one and a news title from the seed
+        waitFor(() -> texts(decor).containsAll(Arrays.asList("星河", "北方", "新歌速递：林语《晴天的风》上线")));
         List<String> texts = texts(decor);
         assertTrue(texts.containsAll(Arrays.asList("首页", "曲库", "原创", "MV", "排行", "音乐人", "商城")));
         System.out.println("Main screen: " + texts);
