@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -74,21 +73,11 @@ public class ShopFragmentTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void pullUp(int i) {
-        PullToRefreshListView p = page(i);
-        ListView lv = p.getRefreshableView();
-        for (int n = 0; n < 50 && lv.getLastVisiblePosition() < lv.getCount() - 1; n++) {
-            lv.scrollListBy(lv.getHeight() / 2);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        MvFragmentTest.pull(p, true);
-    }
-
     @Test
     public void shopShowsAPagePerTypePagesAndOpensGoods() throws Exception {
         openShop();
         assertEquals(Arrays.asList("全部", "唱片", "周边", "乐器"), titles());
-        pullUp(0);
+        SongListTestCase.pull(page(0), false);
         waitFor(() -> rows(0) == 13 && !page(0).isRefreshing());
 
         title(1);
@@ -117,7 +106,7 @@ public class ShopFragmentTest extends AppTestCase {
         title(1);
         waitFor(() -> rows(1) == 9);
         title(0);
-        pullUp(0);
+        SongListTestCase.pull(page(0), false);
         waitFor(() -> !page(0).isRefreshing());
         assertEquals(13, rows(0));
         assertEquals(9, rows(1));
