@@ -53,13 +53,13 @@ public class BaseApplication extends Application {
 
 	/**
 	 * The saved listening queue, a new ArrayList on every call (callers change it and then save it
-	 * with SaveList). Empty when nothing, or null, was saved.
+	 * with SaveList). Null when nothing, or null, was saved.
 	 */
 	@SuppressWarnings("unchecked")
 	public List<Music> getList() {
 		File file = new File(getFilesDir(), LIST_FILE);
 		if (!file.exists()) {
-			return new ArrayList<Music>();
+			return null;
 		}
 		ObjectInputStream in = null;
 		try {
@@ -67,7 +67,7 @@ public class BaseApplication extends Application {
 			return (ArrayList<Music>) in.readObject();
 		} catch (Exception e) {
 			Log.e(TAG, "cannot read the play list", e);
-			return new ArrayList<Music>();
+			return null;
 		} finally {
 			if (in != null) {
 				try {

@@ -84,6 +84,21 @@ public class PlayerBarTest extends PlaybackTestCase {
         assertEquals("当前已是最后一首", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void aFreshInstallHasNoQueueToPlay() {
+        useServer();
+        for (Class<? extends Activity> cls : List.of(MainActivity.class, PersonCenterActivity.class)) {
+            screen = launch(cls, null);
+            tap(R.id.play);
+            assertEquals("当前播放列表为空", ShadowToast.getTextOfLatestToast());
+            tap(R.id.layoutLyric);
+            assertEquals("当前试听列表为空", ShadowToast.getTextOfLatestToast());
+            tap(R.id.like);
+            assertEquals("当前试听列表为空", ShadowToast.getTextOfLatestToast());
+            assertNull(PlayerService.mediaPlayer);
+        }
+    }
+
     private void queuePopup(Class<? extends Activity> cls) {
         useServer();
         List<Music> list = queue(0);
@@ -110,7 +125,7 @@ public class PlayerBarTest extends PlaybackTestCase {
         popup().findViewById(R.id.delete_all).performClick();
         runService();
         assertNull(PlayerService.mediaPlayer);
-        assertTrue(BaseApplication.mApplication.getList().isEmpty());
+        assertNull(BaseApplication.mApplication.getList());
         assertEquals("/", bar());
     }
 

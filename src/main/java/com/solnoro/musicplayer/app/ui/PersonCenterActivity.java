@@ -294,7 +294,9 @@ public class PersonCenterActivity extends Baseactivity implements OnClickListene
 			Toast.makeText(this, "菜单", Toast.LENGTH_SHORT).show();
 			break;
 		case R.id.layoutLyric://点击专辑封面进入歌词界面
-			if (cantouch.equals("1")) {
+			if (list == null) {
+				Toast.makeText(this, "当前试听列表为空", Toast.LENGTH_SHORT).show();
+			} else if (cantouch.equals("1")) {
 				startActivity(new Intent(this,LyricActivity.class).putExtra("bean", MainActivity.GetPlayBean()));
 			} else {
 				Toast.makeText(this, "正在读取歌曲，请梢后…",
