@@ -7,6 +7,7 @@ package server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.math.BigDecimal;
@@ -27,6 +28,7 @@ import java.util.concurrent.Executors;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import javax.imageio.ImageIO;
 
 @SuppressWarnings("unchecked")
 public class ApiServer {
@@ -139,7 +141,8 @@ public class ApiServer {
             if (host == null) host = "127.0.0.1:" + port();
             Object r;
             synchronized (this) {
-                r = path.startsWith("/upload/") ? files.get(path) : route(path.toLowerCase(Locale.ROOT), q, parts, host);
+                r = path.startsWith("/upload/") ? files.get(path) : path.matches("/media/\\w+/[^/]+\\.jpg") ? picture(path.split("/")[2])
+                        : route(path.toLowerCase(Locale.ROOT), q, parts, host);
             }
             if (r instanceof byte[]) {
                 out = (byte[]) r;
@@ -159,6 +162,22 @@ public class ApiServer {
         ex.sendResponseHeaders(code, out.length);
         ex.getResponseBody().write(out);
         ex.close();
+    }
+
+    private static final Map<String, Integer> PICTURE_COLOURS = Map.of("ad", 0x1565C0, "cover", 0xEF6C00, "head", 0x6D4C41,
+            "mv", 0x2E7D32, "news", 0xAD1457, "goods", 0x00838F);
+
+    /** The picture behind a /media/<kind>/….jpg address: a small JPEG of one solid colour per kind. */
+    private static byte[] picture(String kind) throws IOException {
+        Integer colour = PICTURE_COLOURS.get(kind);
+        if (colour == null) return null;
+        BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        int[] pixels = new int[64 * 64];
+        Arrays.fill(pixels, colour);
+        img.setRGB(0, 0, 64, 64, pixels, 0, 64);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "jpg", out);
+        return out.toByteArray();
     }
 
     private Object route(String p, Map<String, String> q, Map<String, byte[]> parts, String host) {
