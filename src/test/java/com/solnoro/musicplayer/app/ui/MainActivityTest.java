@@ -19,8 +19,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.solnoro.musicplayer.app.AppTestCase;
+import com.solnoro.musicplayer.app.BaseApplication;
 import com.solnoro.musicplayer.app.PreferenceHelper;
 import com.solnoro.musicplayer.app.R;
+import com.solnoro.musicplayer.app.entity.Music;
 
 /** Job 1: the tab bar, the top bar and Back on the main screen. */
 public class MainActivityTest extends AppTestCase {
@@ -93,6 +95,7 @@ public class MainActivityTest extends AppTestCase {
 
     @Test
     public void backWithTheListeningQueueOpenOnlyClosesIt() {
+        BaseApplication.mApplication.SaveList(java.util.List.of(new Music()));
         MainActivity main = main();
         main.findViewById(R.id.like).performClick();
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();

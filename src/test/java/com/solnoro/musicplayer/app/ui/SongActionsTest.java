@@ -120,7 +120,7 @@ public class SongActionsTest extends SongListTestCase {
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         dialog(1, R.id.btn_add);
         assertEquals("用户未登录", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, queue().size());
+        assertNull(BaseApplication.mApplication.getList());
         dialog(1, R.id.btn_collection);
         assertEquals("用户未登录", ShadowToast.getTextOfLatestToast());
         dialog(1, R.id.btn_download);
