@@ -345,17 +345,7 @@ public class HomeFragment extends BaseFragment{
 				} else {
 					layoutError.setVisibility(View.VISIBLE);
 					layoutMain.setVisibility(View.GONE);
-					
-					// If the first tap still finds no network, the listener is replaced, so later
-					// taps only show a toast and never check again.
-					layoutError.setOnClickListener(new OnClickListener() {
-
-						@Override
-						public void onClick(View arg0) {
-							toastMsg("无网络连接");
-							
-						}
-					});
+					toastMsg("无网络连接");
 				}
 
 			}

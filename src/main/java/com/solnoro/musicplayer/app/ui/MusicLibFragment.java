@@ -617,7 +617,7 @@ public class MusicLibFragment extends BaseFragment {
 
 	/**
 	 * The error layout is tappable: if the network flag is "1" the full view is built; otherwise
-	 * its listener is replaced by one that only shows a toast.
+	 * the tap only shows a toast.
 	 */
 	private void creatErrorView() {
 		layoutError.setVisibility(View.VISIBLE);
@@ -630,12 +630,7 @@ public class MusicLibFragment extends BaseFragment {
 				} else {
 					layoutError.setVisibility(View.VISIBLE);
 					layoutMain.setVisibility(View.GONE);
-					layoutError.setOnClickListener(new OnClickListener() {
-						@Override
-						public void onClick(View v) {
-							toastMsg("无网络连接");
-						}
-					});
+					toastMsg("无网络连接");
 				}
 			}
 		});

@@ -373,15 +373,7 @@ public class MusicianFragment extends BaseFragment {
 				}else{
 					layoutError.setVisibility(View.VISIBLE);
 					layoutMain.setVisibility(View.GONE);
-					// While still offline, later taps only show a toast, since this listener
-					// replaces the retry listener.
-					layoutError.setOnClickListener(new OnClickListener() {
-						
-						@Override
-						public void onClick(View arg0) {
-							toastMsg("无网络连接");
-						}
-					});
+					toastMsg("无网络连接");
 					mHorizontalTitleLayout.removeAllViews();
 				}
 			}

@@ -631,15 +631,7 @@ public class OriginalFragment extends BaseFragment {
 				} else {
 					layoutError.setVisibility(View.VISIBLE);
 					layoutMain.setVisibility(View.GONE);
-					// After a second offline tap the handler is replaced, so later taps only show
-					// the toast and no longer retry createView.
-					layoutError.setOnClickListener(new OnClickListener() {
-
-						@Override
-						public void onClick(View arg0) {
-							toastMsg("无网络连接");
-						}
-					});
+					toastMsg("无网络连接");
 				}
 			}
 		});

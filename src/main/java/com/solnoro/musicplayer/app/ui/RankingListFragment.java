@@ -998,8 +998,7 @@ public class RankingListFragment extends BaseFragment{
 	}
 
 	/**
-	 * A tap retries when the network is back. Otherwise the tap replaces the retry listener with
-	 * one that only shows a toast, so retry returns only when this method runs again.
+	 * A tap retries when the network is back. Otherwise the tap only shows a toast.
 	 */
 	private void createErrorView() {
 		layoutError.setVisibility(View.VISIBLE);
@@ -1013,12 +1012,7 @@ public class RankingListFragment extends BaseFragment{
 				}else{
 					layoutError.setVisibility(View.VISIBLE);
 					layoutMain.setVisibility(View.GONE);
-					layoutError.setOnClickListener(new View.OnClickListener() {
-						@Override
-						public void onClick(View view) {
-							toastMsg("无网络连接");
-						}
-					});
+					toastMsg("无网络连接");
 				}
 			}
 		});

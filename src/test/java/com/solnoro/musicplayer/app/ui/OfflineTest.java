@@ -22,14 +22,14 @@ import com.solnoro.musicplayer.app.AppTestCase;
 import com.solnoro.musicplayer.app.PreferenceHelper;
 import com.solnoro.musicplayer.app.R;
 
-/** Job 10: home, library, original and musician without a network, and once it is back. */
+/** Job 10: home, library, original, ranking and musician without a network, and once it is back. */
 public class OfflineTest extends AppTestCase {
 
     /** Tab number, fragment, and a text the tab shows once loaded. */
-    private static final int[] TABS = {1, 2, 3, 6};
+    private static final int[] TABS = {1, 2, 3, 5, 6};
     private static final int[] FRAGMENTS = {R.id.main_fragmentHomePage, R.id.main_fragmentMusicLib,
-            R.id.main_fragmentOriginal, R.id.main_fragmentMusician};
-    private static final String[] LOADED = {"六月热歌榜单揭晓", "霓虹", "樱花道", "作曲"};
+            R.id.main_fragmentOriginal, R.id.main_fragmentRankingList, R.id.main_fragmentMusician};
+    private static final String[] LOADED = {"六月热歌榜单揭晓", "霓虹", "樱花道", "旧时光", "作曲"};
 
     private MainActivity main;
 
@@ -80,16 +80,23 @@ public class OfflineTest extends AppTestCase {
     }
 
     @Test
-    public void aTapWhileStillOfflineKeepsTheErrorViewAndLaterTapsOnlyToast() {
+    public void tapsWhileStillOfflineToastAndATapOnceTheNetworkIsBackLoads() {
         startOffline();
         for (int i = 0; i < TABS.length; i++) {
             View v = tab(i);
+            for (int tap = 0; tap < 2; tap++) {
+                ShadowToast.reset();
+                v.findViewById(R.id.layoutError).performClick();
+                assertEquals("无网络连接", ShadowToast.getTextOfLatestToast());
+                assertOffline(v);
+            }
+        }
+        network(true);
+        for (int i = 0; i < TABS.length; i++) {
+            final View v = tab(i);
             v.findViewById(R.id.layoutError).performClick();
-            assertOffline(v);
-            ShadowToast.reset();
-            v.findViewById(R.id.layoutError).performClick();
-            assertEquals("无网络连接", ShadowToast.getTextOfLatestToast());
-            assertOffline(v);
+            final String loaded = LOADED[i];
+            waitFor(() -> texts(v).contains(loaded));
         }
     }
 
