@@ -1020,6 +1020,8 @@ public class MusicLibFragment extends BaseFragment {
 				re01 = (com.solnoro.musicplayer.app.Result<MusicStyle>) result;
 				if (re01.getType() == 1) {
 					re01.list.add(0, new MusicStyle("", "全部", true));
+					list01.clear();
+					listPop01.clear();
 
 					if (re01.list.size() > 5) {
 						img01.setVisibility(View.VISIBLE);
@@ -1125,6 +1127,8 @@ public class MusicLibFragment extends BaseFragment {
 				re02 = (com.solnoro.musicplayer.app.Result<MusicStyle>) result;
 				if (re02.getType() == 1) {
 					re02.list.add(0, new MusicStyle("", "全部", true));
+					list02.clear();
+					listPop02.clear();
 					if (re02.list.size() > 5) {
 						img02.setVisibility(View.VISIBLE);
 						for (int i = 0; i < 5; i++) {
@@ -1156,6 +1160,8 @@ public class MusicLibFragment extends BaseFragment {
 				re03 = (com.solnoro.musicplayer.app.Result<MusicStyle>) result;
 				if (re03.getType() == 1) {
 					re03.list.add(0, new MusicStyle("", "全部", false));
+					list03.clear();
+					listPop03.clear();
 					if (re03.list.size() > 5) {
 						img03.setVisibility(View.VISIBLE);
 						for (int i = 0; i < 5; i++) {

@@ -105,6 +105,9 @@ public class MusicianFragment extends BaseFragment {
 
 	/** 顶部和内容填充数据 */
 	public void initTopAndContentView() {
+		mMusicianViewList.clear();
+		mMusicianListViewList.clear();
+		hasVisit.clear();
 		for (int i = 0; i < list.size(); i++) {
 			if (list != null) {
 				addTitleTextView(list.get(i).getTypename(), list.get(i).getID());

@@ -729,6 +729,8 @@ public class OriginalFragment extends BaseFragment {
 					// A leading entry with an empty ID is inserted before the split. The tab
 					// switch sends "" as the keyword and checks item 0, so the two stay in step.
 					re01.list.add(0, new MusicStyle("", "全部", true));
+					list01.clear();
+					listPop01.clear();
 					// The first five entries go to the inline grid and the rest to the popup. With
 					// eight styles from the server the list has nine entries: indexes 0 to 4 go
 					// inline, 5 to 8 go to the popup, and the more button is shown.
@@ -848,6 +850,8 @@ public class OriginalFragment extends BaseFragment {
 				re02 = (Result<MusicStyle>) result;
 				if (re02.getType() == 1) {
 					re02.list.add(0, new MusicStyle("", "全部", true));
+					list02.clear();
+					listPop02.clear();
 					if (re02.list.size() > 5) {
 						img02.setVisibility(View.VISIBLE);
 						for (int i = 0; i < 5; i++) {
@@ -880,6 +884,8 @@ public class OriginalFragment extends BaseFragment {
 				re03 = (Result<MusicStyle>) result;
 				if (re03.getType() == 1) {
 					re03.list.add(0, new MusicStyle("", "全部", false));
+					list03.clear();
+					listPop03.clear();
 					if (re03.list.size() > 5) {
 						img03.setVisibility(View.VISIBLE);
 						for (int i = 0; i < 5; i++) {

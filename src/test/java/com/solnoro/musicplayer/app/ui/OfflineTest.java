@@ -9,12 +9,17 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -97,6 +102,33 @@ public class OfflineTest extends AppTestCase {
             v.findViewById(R.id.layoutError).performClick();
             final String loaded = LOADED[i];
             waitFor(() -> texts(v).contains(loaded));
+        }
+    }
+
+    /** Loaded, offline, back, retried: 曲库 and 原创 show each filter entry once, 音乐人 each type title once. */
+    @Test
+    public void aRetryBuildsTheFilterTabsAndTypeTitlesOnce() {
+        useServer();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        main = c.get();
+        final ViewGroup titles = (ViewGroup) tab(4).findViewById(R.id.musician_title_bar);
+        waitFor(() -> titles.getChildCount() > 0 && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        network(false);
+        c.pause().stop().restart().start().resume();
+        network(true);
+        for (int i : new int[] {1, 2, 4}) {
+            tab(i).findViewById(R.id.layoutError).performClick();
+        }
+        waitFor(() -> titles.getChildCount() > 0 && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        assertEquals(Arrays.asList("全部", "作曲", "作词", "编曲"), texts(titles));
+        for (int i = 1; i < 3; i++) {
+            for (int grid : new int[] {R.id.grid01, R.id.grid02, R.id.grid03}) {
+                assertEquals(5, ((AdapterView<?>) tab(i).findViewById(grid)).getAdapter().getCount());
+            }
+            tab(i).findViewById(R.id.showOrHide01).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            View more = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.gridView);
+            assertEquals(3, ((AdapterView<?>) more).getAdapter().getCount());
         }
     }
 
