@@ -559,7 +559,11 @@ public class MusicLibFragment extends BaseFragment {
 	public void onDestroy() {
 		super.onDestroy();
 		// 注销广播
-		getActivity().unregisterReceiver(receiver);
+		try {
+			getActivity().unregisterReceiver(receiver);
+		} catch (IllegalArgumentException e) {
+			// the receiver is only registered once createView() has run
+		}
 	}
 
 	/**

@@ -105,6 +105,12 @@ public class OfflineTest extends AppTestCase {
         }
     }
 
+    /** 曲库 never registers its receiver offline; destroying the screen (as a turn does) must not throw. */
+    @Test
+    public void aMainScreenStartedOfflineCanBeDestroyed() {
+        startOffline().pause().stop().destroy();
+    }
+
     /** Loaded, offline, back, retried: 曲库 and 原创 show each filter entry once, 音乐人 each type title once. */
     @Test
     public void aRetryBuildsTheFilterTabsAndTypeTitlesOnce() {
