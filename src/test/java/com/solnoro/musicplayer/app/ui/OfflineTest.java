@@ -4,17 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -118,14 +119,16 @@ public class OfflineTest extends AppTestCase {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         main = c.get();
         final ViewGroup titles = (ViewGroup) tab(4).findViewById(R.id.musician_title_bar);
-        waitFor(() -> titles.getChildCount() > 0 && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        BooleanSupplier loaded = () -> titles.getChildCount() > 0
+                && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing);
+        waitFor(loaded);
         network(false);
         c.pause().stop().restart().start().resume();
         network(true);
         for (int i : new int[] {1, 2, 4}) {
             tab(i).findViewById(R.id.layoutError).performClick();
         }
-        waitFor(() -> titles.getChildCount() > 0 && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        waitFor(loaded);
         assertEquals(Arrays.asList("全部", "作曲", "作词", "编曲"), texts(titles));
         for (int i = 1; i < 3; i++) {
             for (int grid : new int[] {R.id.grid01, R.id.grid02, R.id.grid03}) {
