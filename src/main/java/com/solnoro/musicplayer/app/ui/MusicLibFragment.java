@@ -559,7 +559,11 @@ public class MusicLibFragment extends BaseFragment {
 	public void onDestroy() {
 		super.onDestroy();
 		// 注销广播
-		getActivity().unregisterReceiver(receiver);
+		try {
+			getActivity().unregisterReceiver(receiver);
+		} catch (IllegalArgumentException e) {
+			// the receiver is only registered once createView() has run
+		}
 	}
 
 	/**
@@ -617,7 +621,7 @@ public class MusicLibFragment extends BaseFragment {
 
 	/**
 	 * The error layout is tappable: if the network flag is "1" the full view is built; otherwise
-	 * its listener is replaced by one that only shows a toast.
+	 * the tap only shows a toast.
 	 */
 	private void creatErrorView() {
 		layoutError.setVisibility(View.VISIBLE);
@@ -630,12 +634,7 @@ public class MusicLibFragment extends BaseFragment {
 				} else {
 					layoutError.setVisibility(View.VISIBLE);
 					layoutMain.setVisibility(View.GONE);
-					layoutError.setOnClickListener(new OnClickListener() {
-						@Override
-						public void onClick(View v) {
-							toastMsg("无网络连接");
-						}
-					});
+					toastMsg("无网络连接");
 				}
 			}
 		});
@@ -1025,6 +1024,8 @@ public class MusicLibFragment extends BaseFragment {
 				re01 = (com.solnoro.musicplayer.app.Result<MusicStyle>) result;
 				if (re01.getType() == 1) {
 					re01.list.add(0, new MusicStyle("", "全部", true));
+					list01.clear();
+					listPop01.clear();
 
 					if (re01.list.size() > 5) {
 						img01.setVisibility(View.VISIBLE);
@@ -1130,6 +1131,8 @@ public class MusicLibFragment extends BaseFragment {
 				re02 = (com.solnoro.musicplayer.app.Result<MusicStyle>) result;
 				if (re02.getType() == 1) {
 					re02.list.add(0, new MusicStyle("", "全部", true));
+					list02.clear();
+					listPop02.clear();
 					if (re02.list.size() > 5) {
 						img02.setVisibility(View.VISIBLE);
 						for (int i = 0; i < 5; i++) {
@@ -1161,6 +1164,8 @@ public class MusicLibFragment extends BaseFragment {
 				re03 = (com.solnoro.musicplayer.app.Result<MusicStyle>) result;
 				if (re03.getType() == 1) {
 					re03.list.add(0, new MusicStyle("", "全部", false));
+					list03.clear();
+					listPop03.clear();
 					if (re03.list.size() > 5) {
 						img03.setVisibility(View.VISIBLE);
 						for (int i = 0; i < 5; i++) {

@@ -105,6 +105,9 @@ public class MusicianFragment extends BaseFragment {
 
 	/** 顶部和内容填充数据 */
 	public void initTopAndContentView() {
+		mMusicianViewList.clear();
+		mMusicianListViewList.clear();
+		hasVisit.clear();
 		for (int i = 0; i < list.size(); i++) {
 			if (list != null) {
 				addTitleTextView(list.get(i).getTypename(), list.get(i).getID());
@@ -373,15 +376,7 @@ public class MusicianFragment extends BaseFragment {
 				}else{
 					layoutError.setVisibility(View.VISIBLE);
 					layoutMain.setVisibility(View.GONE);
-					// While still offline, later taps only show a toast, since this listener
-					// replaces the retry listener.
-					layoutError.setOnClickListener(new OnClickListener() {
-						
-						@Override
-						public void onClick(View arg0) {
-							toastMsg("无网络连接");
-						}
-					});
+					toastMsg("无网络连接");
 					mHorizontalTitleLayout.removeAllViews();
 				}
 			}

@@ -4,17 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -22,14 +28,14 @@ import com.solnoro.musicplayer.app.AppTestCase;
 import com.solnoro.musicplayer.app.PreferenceHelper;
 import com.solnoro.musicplayer.app.R;
 
-/** Job 10: home, library, original and musician without a network, and once it is back. */
+/** Job 10: home, library, original, ranking and musician without a network, and once it is back. */
 public class OfflineTest extends AppTestCase {
 
     /** Tab number, fragment, and a text the tab shows once loaded. */
-    private static final int[] TABS = {1, 2, 3, 6};
+    private static final int[] TABS = {1, 2, 3, 5, 6};
     private static final int[] FRAGMENTS = {R.id.main_fragmentHomePage, R.id.main_fragmentMusicLib,
-            R.id.main_fragmentOriginal, R.id.main_fragmentMusician};
-    private static final String[] LOADED = {"六月热歌榜单揭晓", "霓虹", "樱花道", "作曲"};
+            R.id.main_fragmentOriginal, R.id.main_fragmentRankingList, R.id.main_fragmentMusician};
+    private static final String[] LOADED = {"六月热歌榜单揭晓", "霓虹", "樱花道", "旧时光", "作曲"};
 
     private MainActivity main;
 
@@ -80,16 +86,58 @@ public class OfflineTest extends AppTestCase {
     }
 
     @Test
-    public void aTapWhileStillOfflineKeepsTheErrorViewAndLaterTapsOnlyToast() {
+    public void tapsWhileStillOfflineToastAndATapOnceTheNetworkIsBackLoads() {
         startOffline();
         for (int i = 0; i < TABS.length; i++) {
             View v = tab(i);
+            for (int tap = 0; tap < 2; tap++) {
+                ShadowToast.reset();
+                v.findViewById(R.id.layoutError).performClick();
+                assertEquals("无网络连接", ShadowToast.getTextOfLatestToast());
+                assertOffline(v);
+            }
+        }
+        network(true);
+        for (int i = 0; i < TABS.length; i++) {
+            final View v = tab(i);
             v.findViewById(R.id.layoutError).performClick();
-            assertOffline(v);
-            ShadowToast.reset();
-            v.findViewById(R.id.layoutError).performClick();
-            assertEquals("无网络连接", ShadowToast.getTextOfLatestToast());
-            assertOffline(v);
+            final String loaded = LOADED[i];
+            waitFor(() -> texts(v).contains(loaded));
+        }
+    }
+
+    /** 曲库 never registers its receiver offline; destroying the screen (as a turn does) must not throw. */
+    @Test
+    public void aMainScreenStartedOfflineCanBeDestroyed() {
+        startOffline().pause().stop().destroy();
+    }
+
+    /** Loaded, offline, back, retried: 曲库 and 原创 show each filter entry once, 音乐人 each type title once. */
+    @Test
+    public void aRetryBuildsTheFilterTabsAndTypeTitlesOnce() {
+        useServer();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        main = c.get();
+        final ViewGroup titles = (ViewGroup) tab(4).findViewById(R.id.musician_title_bar);
+        BooleanSupplier loaded = () -> titles.getChildCount() > 0
+                && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing);
+        waitFor(loaded);
+        network(false);
+        c.pause().stop().restart().start().resume();
+        network(true);
+        for (int i : new int[] {1, 2, 4}) {
+            tab(i).findViewById(R.id.layoutError).performClick();
+        }
+        waitFor(loaded);
+        assertEquals(Arrays.asList("全部", "作曲", "作词", "编曲"), texts(titles));
+        for (int i = 1; i < 3; i++) {
+            for (int grid : new int[] {R.id.grid01, R.id.grid02, R.id.grid03}) {
+                assertEquals(5, ((AdapterView<?>) tab(i).findViewById(grid)).getAdapter().getCount());
+            }
+            tab(i).findViewById(R.id.showOrHide01).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            View more = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.gridView);
+            assertEquals(3, ((AdapterView<?>) more).getAdapter().getCount());
         }
     }
 
