@@ -461,9 +461,11 @@ public class SearchActivity extends Activity {
 				Result<Music>rq=(Result<Music>)result;
 				if(rq.getType()==1)
 				{
-				// An empty result shows a toast and returns before the views or listeners change.
+				// An empty result shows a toast, ends the refresh and returns before the views or
+				// listeners change.
 				if(rq.list==null||rq.list.size()==0){
 			    Toast.makeText(SearchActivity.this, "没有搜索到你要的内容", Toast.LENGTH_SHORT).show();
+				musicList.onRefreshComplete();
 				return;
 				}
  			    layout_hotrecment.setVisibility(View.GONE);

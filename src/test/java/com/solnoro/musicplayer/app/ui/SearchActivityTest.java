@@ -164,6 +164,18 @@ public class SearchActivityTest extends AppTestCase {
         assertEquals("晴天的风", ((Music) results.getItemAtPosition(1)).getMusicName());
     }
 
+    /** Mend: an empty page returned before ending the refresh, so a pull past the last page spun for good. */
+    @Test
+    public void aPullPastTheLastPageEndsItsRefresh() {
+        useServer();
+        open();
+        idle();
+        search("林语");
+        SongListTestCase.pull(a.findViewById(R.id.musicList), false);
+        assertEquals("没有搜索到你要的内容", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, rows(results));
+    }
+
     /** Mend: the long press passed the raw position, which counts the header: the next song, or a throw on the last row. */
     @Test
     public void aLongPressOpensTheDialogForThatSong() {
