@@ -368,8 +368,8 @@ public class MycenterActivity extends Baseactivity implements
 							mAdapter.SetOnShareClickListener(MycenterActivity.this);
 							mAdapter.SetOnZanClickListener(MycenterActivity.this);
 							mAdapter.notifyDataSetChanged();
-							mListView.onRefreshComplete();
 						}
+						mListView.onRefreshComplete();
 					} else {
 						if (listResponse.list.size() > 0) {
 							mAdapter.addAll(listResponse.list);

@@ -66,6 +66,19 @@ public class MycenterActivityTest extends AppTestCase {
         assertEquals("http://" + address + "/media/mp3/1.mp3", wechat.getMusicUrl());
     }
 
+    /** Mend: page 1 with no songs never ended the refresh, so pulling a composer's empty list spun for good. */
+    @Test
+    public void pullingAMusicianWithNoSongsEndsItsRefresh() throws Exception {
+        server = MvFragmentTest.reseed(server, "people", "{\"ID\":\"210\",\"DisplayName\":\"新作曲人\",\"Type\":\"作曲\",\"tid\":\"\","
+                + "\"nid\":\"1\",\"mt\":\"1\",\"org\":false,\"rec\":false,\"Introduce\":\"还没有作品。\"},");
+        address = "127.0.0.1:" + server.port();
+        useServer();
+        a = launch(MycenterActivity.class, new Intent(app, MycenterActivity.class).putExtra("userid", "210").putExtra("displayName", "新作曲人"));
+        waitFor(() -> texts(a.findViewById(R.id.scrollView)).size() == 1);
+        ((RadioButton) a.findViewById(R.id.rb02)).setChecked(true);
+        SongListTestCase.pull(a.findViewById(R.id.listView), true);
+    }
+
     /** Mend: the long press passed the raw position, which counts the header. */
     @Test
     public void aLongPressOpensTheDialogForThatSong() {
