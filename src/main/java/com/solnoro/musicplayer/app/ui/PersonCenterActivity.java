@@ -28,7 +28,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.solnoro.musicplayer.app.AppException;
 import com.solnoro.musicplayer.app.AsyncTask;
@@ -151,6 +153,32 @@ public class PersonCenterActivity extends Baseactivity implements OnClickListene
 		mListView03 = (PullToRefreshListView) findViewById(R.id.listView03);
 		mListView02.setMode(Mode.BOTH);
 		mListView03.setMode(Mode.BOTH);
+		mListView02.setOnRefreshListener(new OnRefreshListener2<ListView>() {
+			@Override
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+				mListView02.setTag("1");
+				new Asyn().execute(GetMyColletionList,PreferenceHelper.getUserId(mContext),PreferenceHelper.getHash(mContext),"0","list","10","1");
+			}
+			@Override
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+				int page = Integer.parseInt(mListView02.getTag().toString()) + 1;
+				mListView02.setTag(page);
+				new Asyn().execute(GetMyColletionList,PreferenceHelper.getUserId(mContext),PreferenceHelper.getHash(mContext),"0","list","10",String.valueOf(page));
+			}
+		});
+		mListView03.setOnRefreshListener(new OnRefreshListener2<ListView>() {
+			@Override
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+				mListView03.setTag("1");
+				new AsynUser().execute(GetCollectMvList,PreferenceHelper.getUserId(mContext),PreferenceHelper.getHash(mContext),"0","list","10","1");
+			}
+			@Override
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+				int page = Integer.parseInt(mListView03.getTag().toString()) + 1;
+				mListView03.setTag(page);
+				new AsynUser().execute(GetCollectMvList,PreferenceHelper.getUserId(mContext),PreferenceHelper.getHash(mContext),"0","list","10",String.valueOf(page));
+			}
+		});
 		mListView01.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
@@ -274,7 +302,9 @@ public class PersonCenterActivity extends Baseactivity implements OnClickListene
 			new AsynUser().execute(GetUserInfo);
 		}
 		new AsynUser().execute(GetNewsMessageNum,PreferenceHelper.getUserId(mContext),PreferenceHelper.getHash(mContext));
+		mListView02.setTag("1");
 		new Asyn().execute(GetMyColletionList,PreferenceHelper.getUserId(mContext),PreferenceHelper.getHash(mContext),"0","list","10","1");//获取我的收藏歌曲
+		mListView03.setTag("1");
 		new AsynUser().execute(GetCollectMvList,PreferenceHelper.getUserId(mContext),PreferenceHelper.getHash(mContext),"0","list","10","1");//获取我的收藏MV
 		
 	}

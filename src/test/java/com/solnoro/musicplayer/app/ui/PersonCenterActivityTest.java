@@ -108,6 +108,23 @@ public class PersonCenterActivityTest extends AccountTestCase {
         assertTrue(serverList(true).isEmpty());
     }
 
+    /** Mend: the favourite pages had no refresh listener, so a pull did nothing and only 10 favourites showed. */
+    @Test
+    public void theFavouritePagesPullDownAndUp() {
+        waitFor(() -> names(page(R.id.listView02)).size() == 1 && names(page(R.id.listView03)).size() == 1);
+        Task task = BaseApplication.mApplication.task;
+        for (int id = 2; id <= 12; id++) {
+            task.getMyColectionList(address, new String[] {who[0], who[1], String.valueOf(id), "add", "10", "1"});
+        }
+        task.DoCollectionMv(address, new String[] {who[0], who[1], "102", "add"});
+        SongListTestCase.pull(person.findViewById(R.id.listView02), true);
+        assertEquals(10, names(page(R.id.listView02)).size());
+        SongListTestCase.pull(person.findViewById(R.id.listView02), false);
+        assertEquals(12, names(page(R.id.listView02)).size());
+        SongListTestCase.pull(person.findViewById(R.id.listView03), true);
+        assertEquals(Arrays.asList("城市之光", "夜航船"), names(page(R.id.listView03)));
+    }
+
     @Test
     public void aFavouriteMvOpensItsDetail() {
         ListView list = page(R.id.listView03);
