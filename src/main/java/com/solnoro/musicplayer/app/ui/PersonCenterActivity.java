@@ -867,6 +867,8 @@ public class PersonCenterActivity extends Baseactivity implements OnClickListene
 				Result<BaseBean> countResult = (Result<BaseBean>) result;
 				if(!countResult.getTotalCount().equals("0")){
 					txt_msg_num.setText("(" + countResult.getTotalCount() + ")");
+				}else{
+					txt_msg_num.setText("");
 				}
 				break;
 			case ChangeMyInfo:

@@ -13,6 +13,7 @@ import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -21,6 +22,8 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.solnoro.musicplayer.app.BaseApplication;
@@ -123,6 +126,20 @@ public class PersonCenterActivityTest extends AccountTestCase {
         assertEquals(12, names(page(R.id.listView02)).size());
         SongListTestCase.pull(person.findViewById(R.id.listView03), true);
         assertEquals(Arrays.asList("城市之光", "夜航船"), names(page(R.id.listView03)));
+    }
+
+    /** Mend: the count was written only when not "0", so after every message was read the old "(2)" stayed. */
+    @Test
+    public void theUnreadCountGoesOnceEveryMessageIsRead() {
+        ActivityController<PersonCenterActivity> pc = Robolectric.buildActivity(PersonCenterActivity.class).setup();
+        TextView count = pc.get().findViewById(R.id.txt_msg_num);
+        waitFor(() -> "(2)".equals(count.getText().toString()));
+        pc.pause();
+        for (String id : new String[] {"601", "602"}) {
+            BaseApplication.mApplication.task.GetMsgDetail(address, new String[] {who[0], who[1], id});
+        }
+        pc.resume();
+        waitFor(() -> count.getText().length() == 0);
     }
 
     @Test
