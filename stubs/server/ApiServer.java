@@ -591,7 +591,7 @@ public class ApiServer {
         }
     }
 
-    /** Query or form text, parsed leniently: the app sends raw values, so %XX is decoded where present. */
+    /** Query or form text, parsed leniently: the app percent-encodes only spaces and non-ASCII characters (the rest comes raw), so %XX is decoded where present. */
     static Map<String, String> form(String raw, boolean plusIsSpace) {
         Map<String, String> m = new HashMap<>();
         if (raw == null) return m;

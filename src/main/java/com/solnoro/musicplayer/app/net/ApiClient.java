@@ -135,7 +135,7 @@ public class ApiClient {
 		{
 			try
 			{
-				httpRequest = new HttpGet(url);		
+				httpRequest = new HttpGet(StringUtils.toUtf8String(url));		
 				HttpClient httpclient = new DefaultHttpClient();				
 				HttpResponse response = httpclient.execute(httpRequest);
 				int statusCode = response.getStatusLine().getStatusCode(); 

@@ -176,6 +176,17 @@ public class SearchActivityTest extends AppTestCase {
         assertEquals(2, rows(results));
     }
 
+    /** Mend: typed values went into the GET URL as they were, so a keyword with a space made the request throw. */
+    @Test
+    public void aKeywordWithASpaceFindsItsSong() {
+        useServer();
+        open();
+        idle();
+        search("Midnight Drive");
+        assertEquals(1, rows(results));
+        assertEquals("Midnight Drive", ((Music) results.getItemAtPosition(1)).getMusicName());
+    }
+
     /** Mend: the long press passed the raw position, which counts the header: the next song, or a throw on the last row. */
     @Test
     public void aLongPressOpensTheDialogForThatSong() {
