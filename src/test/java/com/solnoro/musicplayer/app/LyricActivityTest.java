@@ -108,6 +108,17 @@ public class LyricActivityTest extends PlaybackTestCase {
         assertEquals("星河", text(R.id.TitleText));
     }
 
+    /** Mend: after a track change the zan count and the share stayed on the song the screen was opened with. */
+    @Test
+    public void zanCountAndShareFollowTheTrack() {
+        open(1);
+        tap(R.id.next);
+        waitFor(() -> text(R.id.TitleText).equals("Midnight Drive"));
+        assertEquals("(31)", text(R.id.zanNum));
+        tap(R.id.layout_share);
+        assertEquals("Midnight Drive", OnekeyShare.lastShown.get("Wechat").getTitle());
+    }
+
     private List<String> comments() {
         ListAdapter a = ((PullToRefreshListView) screen.findViewById(R.id.listView)).getRefreshableView().getAdapter();
         List<String> out = new ArrayList<String>();

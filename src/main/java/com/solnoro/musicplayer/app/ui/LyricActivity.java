@@ -428,6 +428,8 @@ public class LyricActivity extends Baseactivity implements View.OnClickListener 
 
 				if (!now_id.equals(musicbean.getID())) {
 					PlayerService.MediaPlayerHasPre = 0;
+					bean = musicbean;
+					zanNum.setText("(" + musicbean.getTotalZan() + ")");
 				}
 				now_id = musicbean.getID();
 				listView.setTag("1");
