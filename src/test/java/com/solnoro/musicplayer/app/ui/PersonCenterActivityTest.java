@@ -13,6 +13,7 @@ import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -21,6 +22,8 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.solnoro.musicplayer.app.BaseApplication;
@@ -106,6 +109,37 @@ public class PersonCenterActivityTest extends AccountTestCase {
         }
         assertTrue(serverList(false).isEmpty());
         assertTrue(serverList(true).isEmpty());
+    }
+
+    /** Mend: the favourite pages had no refresh listener, so a pull did nothing and only 10 favourites showed. */
+    @Test
+    public void theFavouritePagesPullDownAndUp() {
+        waitFor(() -> names(page(R.id.listView02)).size() == 1 && names(page(R.id.listView03)).size() == 1);
+        Task task = BaseApplication.mApplication.task;
+        for (int id = 2; id <= 12; id++) {
+            task.getMyColectionList(address, new String[] {who[0], who[1], String.valueOf(id), "add", "10", "1"});
+        }
+        task.DoCollectionMv(address, new String[] {who[0], who[1], "102", "add"});
+        SongListTestCase.pull(person.findViewById(R.id.listView02), true);
+        assertEquals(10, names(page(R.id.listView02)).size());
+        SongListTestCase.pull(person.findViewById(R.id.listView02), false);
+        assertEquals(12, names(page(R.id.listView02)).size());
+        SongListTestCase.pull(person.findViewById(R.id.listView03), true);
+        assertEquals(Arrays.asList("城市之光", "夜航船"), names(page(R.id.listView03)));
+    }
+
+    /** Mend: the count was written only when not "0", so after every message was read the old "(2)" stayed. */
+    @Test
+    public void theUnreadCountGoesOnceEveryMessageIsRead() {
+        ActivityController<PersonCenterActivity> pc = Robolectric.buildActivity(PersonCenterActivity.class).setup();
+        TextView count = pc.get().findViewById(R.id.txt_msg_num);
+        waitFor(() -> "(2)".equals(count.getText().toString()));
+        pc.pause();
+        for (String id : new String[] {"601", "602"}) {
+            BaseApplication.mApplication.task.GetMsgDetail(address, new String[] {who[0], who[1], id});
+        }
+        pc.resume();
+        waitFor(() -> count.getText().length() == 0);
     }
 
     @Test

@@ -164,6 +164,29 @@ public class SearchActivityTest extends AppTestCase {
         assertEquals("晴天的风", ((Music) results.getItemAtPosition(1)).getMusicName());
     }
 
+    /** Mend: an empty page returned before ending the refresh, so a pull past the last page spun for good. */
+    @Test
+    public void aPullPastTheLastPageEndsItsRefresh() {
+        useServer();
+        open();
+        idle();
+        search("林语");
+        SongListTestCase.pull(a.findViewById(R.id.musicList), false);
+        assertEquals("没有搜索到你要的内容", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, rows(results));
+    }
+
+    /** Mend: typed values went into the GET URL as they were, so a keyword with a space made the request throw. */
+    @Test
+    public void aKeywordWithASpaceFindsItsSong() {
+        useServer();
+        open();
+        idle();
+        search("Midnight Drive");
+        assertEquals(1, rows(results));
+        assertEquals("Midnight Drive", ((Music) results.getItemAtPosition(1)).getMusicName());
+    }
+
     /** Mend: the long press passed the raw position, which counts the header: the next song, or a throw on the last row. */
     @Test
     public void aLongPressOpensTheDialogForThatSong() {
