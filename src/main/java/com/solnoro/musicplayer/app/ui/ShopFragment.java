@@ -222,6 +222,9 @@ public class ShopFragment extends BaseFragment {
 	}
 
 	class Asyn extends AsyncTask<String, Object> {
+		// the page that asked: the user may have turned to another before the answer
+		private final int position = index_position;
+
 		@Override
 		protected void onPreExecute(int what) {
 			super.onPreExecute(what);
@@ -279,31 +282,31 @@ public class ShopFragment extends BaseFragment {
 				Result<ShopGoodsBean> re1 = (Result<ShopGoodsBean>) result;
 				if (re1.getType() == 1) {
 					int page = Integer.parseInt(mMusicianListViewList.get(
-							index_position).getTag().toString());
+							position).getTag().toString());
 					if (page == 1) {
 						if (re1.list.size() > 0) {
 							mAdapter = new ShopGoodsAdapter(getActivity(),
 									re1.list);
-							mMusicianListViewList.get(index_position)
+							mMusicianListViewList.get(position)
 									.setAdapter(mAdapter);
 							mAdapter.notifyDataSetChanged();
 						}
-						mMusicianListViewList.get(index_position)
+						mMusicianListViewList.get(position)
 								.onRefreshComplete();
 					} else {
 						if (re1.list.size() > 0) {
 							// mAdapter is the page loaded last; the next page goes to this page's own
 							mAdapter = (ShopGoodsAdapter) ((HeaderViewListAdapter) mMusicianListViewList.get(
-									index_position).getRefreshableView().getAdapter()).getWrappedAdapter();
+									position).getRefreshableView().getAdapter()).getWrappedAdapter();
 							mAdapter.addAll(re1.list);
 							mAdapter.notifyDataSetChanged();
 						}
-						mMusicianListViewList.get(index_position)
+						mMusicianListViewList.get(position)
 								.onRefreshComplete();
 					}
 
 				} else {
-					mMusicianListViewList.get(index_position)
+					mMusicianListViewList.get(position)
 							.onRefreshComplete();
 				}
 				break;

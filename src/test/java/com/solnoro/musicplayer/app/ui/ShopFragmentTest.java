@@ -111,4 +111,15 @@ public class ShopFragmentTest extends AppTestCase {
         assertEquals(13, rows(0));
         assertEquals(9, rows(1));
     }
+
+    /** Mend: an answer went to the page shown when it came, not to the page that asked. */
+    @Test
+    public void aTypeAskedForBeforeTurningOnGoesToItsOwnPage() throws Exception {
+        openShop();
+        synchronized (server) {
+            title(1);
+            title(2);
+        }
+        waitFor(() -> rows(1) == 9 && rows(2) == 2);
+    }
 }
