@@ -164,7 +164,7 @@ public class ShopFragment extends BaseFragment {
 			index_position = mMusicianViewList.indexOf(v);
 			// 播放切换动画
 			mViewPager.setCurrentItem(index_position);
-			horizontalScrollView.scrollTo(screenWidth / 4 * index_position, 0);
+			horizontalScrollView.scrollTo(screenWidth / 5 * index_position, 0);
 
 		}
 	};
