@@ -829,6 +829,10 @@ public class PersonCenterActivity extends Baseactivity implements OnClickListene
 		@Override
 		protected void onPreResult(boolean isSuccess, int what) {
 			super.onPreResult(isSuccess, what);
+			loading.setVisibility(View.GONE);
+			if(!isSuccess && what == ChangeMyInfo){
+				showText("修改失败");
+			}
 		}
 		@Override
 		protected void onResult(int what, Object result) {

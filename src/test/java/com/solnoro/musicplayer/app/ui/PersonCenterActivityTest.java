@@ -111,7 +111,10 @@ public class PersonCenterActivityTest extends AccountTestCase {
         assertTrue(serverList(true).isEmpty());
     }
 
-    /** Mend: the favourite pages had no refresh listener, so a pull did nothing and only 10 favourites showed. */
+    /**
+     * Mend: the favourite pages had no refresh listener, so a pull did nothing and only 10 favourites showed.
+     * Mend: a pull of the MV page left the loading spinner up for good.
+     */
     @Test
     public void theFavouritePagesPullDownAndUp() {
         waitFor(() -> names(page(R.id.listView02)).size() == 1 && names(page(R.id.listView03)).size() == 1);
@@ -126,6 +129,7 @@ public class PersonCenterActivityTest extends AccountTestCase {
         assertEquals(12, names(page(R.id.listView02)).size());
         SongListTestCase.pull(person.findViewById(R.id.listView03), true);
         assertEquals(Arrays.asList("城市之光", "夜航船"), names(page(R.id.listView03)));
+        assertEquals(View.GONE, person.findViewById(R.id.loading).getVisibility());
     }
 
     /** Mend: the count was written only when not "0", so after every message was read the old "(2)" stayed. */

@@ -15,6 +15,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.ImageView;
 
 import java.io.ByteArrayInputStream;
@@ -155,5 +156,15 @@ public class SetPhotoTest extends AccountTestCase {
         shadowOf(person).receiveResult(asked.intent, Activity.RESULT_OK, back);
         waitForToast("修改失败");
         assertEquals("", serverUser("501").getHeadImageURL());
+    }
+
+    /** Mend: an upload that never reached the server left the loading spinner up and said nothing. */
+    @Test
+    public void anUploadThatCannotReachTheServerSaysSo() throws Exception {
+        Intent back = takePhoto();
+        PreferenceHelper.saveServer(app, "127.0.0.1:1");
+        shadowOf(person).receiveResult(asked.intent, Activity.RESULT_OK, back);
+        waitForToast("修改失败");
+        assertEquals(View.GONE, person.findViewById(R.id.loading).getVisibility());
     }
 }
