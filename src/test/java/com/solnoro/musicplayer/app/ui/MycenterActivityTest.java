@@ -1,9 +1,9 @@
 package com.solnoro.musicplayer.app.ui;
 
 import static com.solnoro.musicplayer.app.ui.SearchActivityTest.dialogTitle;
-import static com.solnoro.musicplayer.app.ui.SearchActivityTest.longPress;
 import static com.solnoro.musicplayer.app.ui.SearchActivityTest.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,11 +79,13 @@ public class MycenterActivityTest extends AppTestCase {
         SongListTestCase.pull(a.findViewById(R.id.listView), true);
     }
 
-    /** Mend: the long press passed the raw position, which counts the header. */
+    /** Mend: the long press passed the raw position, which counts the header, and was not used up, so it also played the row. */
     @Test
     public void aLongPressOpensTheDialogForThatSong() {
         open();
-        longPress(songs, 2);
+        ((RadioButton) a.findViewById(R.id.rb02)).setChecked(true);
+        SongListTestCase.longPress(songs, 1);
         assertEquals("北方", dialogTitle());
+        assertNull(shadowOf(app).getNextStartedService());
     }
 }
