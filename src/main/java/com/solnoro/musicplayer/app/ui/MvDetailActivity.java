@@ -106,7 +106,7 @@ public class MvDetailActivity extends Baseactivity implements OnClickListener, S
 
 	Runnable mRunnable = new Runnable() {
 		public void run() {
-			if (player != null) {
+			if (player != null && player.getDuration() > 0) {
 				int position = player.getCurrentPosition();
 				int duration = player.getDuration();
 				int pos = (position * mSeekBar.getMax()) / duration;
@@ -269,7 +269,9 @@ public class MvDetailActivity extends Baseactivity implements OnClickListener, S
 			}
 			break;
 		case R.id.layout_share:
-			showShare();
+			if (bean != null) {
+				showShare();
+			}
 			break;
 		case R.id.btn_paly_full:
 			if (player != null) {
@@ -440,18 +442,26 @@ public class MvDetailActivity extends Baseactivity implements OnClickListener, S
 			player.setOnErrorListener(this);
 		} catch (Exception e) {
 			e.printStackTrace();
+			loading.setVisibility(View.GONE);
+			showText("播放错误");
 		}
 	}
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
+		if (player != null) {
+			player.release();
+			player = null;
+		}
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 		if (player != null) {
-			player.pause();
+			if (player.isPlaying()) {
+				player.pause();
+			}
 			btn_paly.setBackgroundResource(R.drawable.ico_play_media);
 			mHandler.removeCallbacks(mRunnable);
 		}
@@ -731,6 +741,6 @@ public class MvDetailActivity extends Baseactivity implements OnClickListener, S
 		Log.e(BaseApplication.TAG, "Error on Listener,what:" + what + "extra:" + extra);
 		 mp.reset();
 		Log.e("TAG----", "播放错误");
-		return false;
+		return true;
 	}
 }

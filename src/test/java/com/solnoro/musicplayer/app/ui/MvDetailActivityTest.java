@@ -20,6 +20,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
 
+import cn.sharesdk.onekeyshare.OnekeyShare;
+
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.solnoro.musicplayer.app.AppTestCase;
 import com.solnoro.musicplayer.app.BaseApplication;
@@ -56,12 +58,21 @@ public class MvDetailActivityTest extends AppTestCase {
                 .putExtra("id", "101").putExtra("title", "夜航船").putExtra("mvUrl", url)).setup();
         a = c.get();
         comments = ((PullToRefreshListView) a.findViewById(R.id.listView)).getRefreshableView();
-        SurfaceView surface = (SurfaceView) a.findViewById(R.id.mSurfaceView);
-        for (SurfaceHolder.Callback cb : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
-            cb.surfaceCreated(surface.getHolder());
-        }
+        surface(true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         waitFor(() -> a.player.isPlaying() && texts(a.findViewById(R.id.zanNum)).contains("(20)"));
+    }
+
+    /** The host creates or destroys the video's surface, as a device does when the screen shows or hides. */
+    private void surface(boolean created) {
+        SurfaceView surface = (SurfaceView) a.findViewById(R.id.mSurfaceView);
+        for (SurfaceHolder.Callback cb : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            if (created) {
+                cb.surfaceCreated(surface.getHolder());
+            } else {
+                cb.surfaceDestroyed(surface.getHolder());
+            }
+        }
     }
 
     private void rotate(int orientation) {
@@ -106,6 +117,52 @@ public class MvDetailActivityTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(30000, a.player.getCurrentPosition());
         assertEquals(50, bar.getProgress());
+    }
+
+    /** Mends: leaving never released the player (coming back made another); leaving while it prepared paused it in a wrong state. */
+    @Test
+    public void leavingReleasesThePlayerAndComingBackPlaysANewOne() {
+        useServer();
+        open();
+        MediaPlayer first = a.player;
+        shadowOf(first).getMediaInfo().setPreparationDelay(5000);
+        c.pause().stop();
+        surface(false);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        c.restart().resume();
+        surface(true);
+        ShadowMediaPlayer second = shadowOf(a.player);
+        second.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE); // a device's answer to a wrong state: an error
+        c.pause();
+        assertEquals(ShadowMediaPlayer.State.PREPARING, second.getState());
+        c.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertTrue(a.player.isPlaying());
+    }
+
+    /** Mends: onError let onCompletion start the reset player (another error, on a device), and the timer divided by its duration, 0 once reset. */
+    @Test
+    public void anErrorLeavesThePlayerResetAndTheTimerRunning() {
+        useServer();
+        open();
+        ShadowMediaPlayer p = shadowOf(a.player);
+        p.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        p.invokeErrorListener(MediaPlayer.MEDIA_ERROR_SERVER_DIED, 0);
+        assertEquals(ShadowMediaPlayer.State.IDLE, p.getState());
+        p.getMediaInfo().duration = 0; // a reset player has no duration: 0 on a device
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(a.player.isPlaying());
+    }
+
+    /** Mend: a share before the MV's details came in, or when they failed, threw on the missing details. */
+    @Test
+    public void aShareWithoutTheDetailsSharesNothing() {
+        useServer();
+        a = Robolectric.buildActivity(MvDetailActivity.class, new Intent(app, MvDetailActivity.class)
+                .putExtra("id", "999").putExtra("title", "无此MV")).setup().get();
+        OnekeyShare.lastShown = null;
+        a.findViewById(R.id.layout_share).performClick();
+        assertNull(OnekeyShare.lastShown);
     }
 
     @Test
