@@ -2,6 +2,7 @@ package com.solnoro.musicplayer.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +21,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
@@ -46,10 +49,13 @@ public class LyricActivityTest extends PlaybackTestCase {
         runService();
     }
 
-    /** Plays song `index` of the queue and opens the screen from MainActivity's bar. */
     private List<Music> open(int index) {
         useServer();
-        List<Music> list = queue(index);
+        return open(queue(index), index);
+    }
+
+    /** Plays song `index` of the queue and opens the screen from MainActivity's bar. */
+    private List<Music> open(List<Music> list, int index) {
         app.startService(new Intent(app, PlayerService.class).setAction("play")
                 .putExtra("playlist", (Serializable) list).putExtra("position", index));
         runService();
@@ -117,6 +123,32 @@ public class LyricActivityTest extends PlaybackTestCase {
         assertEquals("(31)", text(R.id.zanNum));
         tap(R.id.layout_share);
         assertEquals("Midnight Drive", OnekeyShare.lastShown.get("Wechat").getTitle());
+    }
+
+    /** Mend: opened while the song still prepared (no duration yet, 0 on a device), the timer divided by zero. */
+    @Test
+    public void opensWhileTheSongPrepares() {
+        useServer();
+        List<Music> list = queue(1);
+        ShadowMediaPlayer.MediaInfo info = ShadowMediaPlayer.getMediaInfo(DataSource.toDataSource("http://" + list.get(1).getMp3Url()));
+        info.duration = 0; // still preparing: a device answers 0
+        info.setPreparationDelay(5000);
+        open(list, 1);
+        assertEquals("晴天的风", text(R.id.TitleText));
+    }
+
+    /** Mends: a queue with no song chosen yet (-1) threw on the bar's song area; a drag with no player threw. */
+    @Test
+    public void noSongChosenOpensTheFirstAndADragNeedsNoPlayer() {
+        useServer();
+        BaseApplication.mApplication.SaveList(songs());
+        MainActivity main = launch(MainActivity.class, null);
+        main.findViewById(R.id.layoutLyric).performClick();
+        screen = launch(LyricActivity.class, shadowOf(main).getNextStartedActivity());
+        assertEquals("星河", text(R.id.TitleText));
+        SeekBar bar = screen.findViewById(R.id.seekBar);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        assertNull(PlayerService.mediaPlayer);
     }
 
     private List<String> comments() {

@@ -367,7 +367,7 @@ public class LyricActivity extends Baseactivity implements View.OnClickListener 
 	Runnable mRunnable = new Runnable() {
 		public void run() {
 
-			if (PlayerService.mediaPlayer != null) {
+			if (PlayerService.mediaPlayer != null && PlayerService.mediaPlayer.getDuration() > 0) {
 				int progress = PlayerService.mediaPlayer.getCurrentPosition() * mSeekBar.getMax() / PlayerService.mediaPlayer.getDuration();
 				mSeekBar.setProgress(progress);
 				mSeekBar.invalidate();
@@ -401,7 +401,9 @@ public class LyricActivity extends Baseactivity implements View.OnClickListener 
 			}
 			seekBar.setProgress(progress);
 			// 把用户选中的进度条位置换算成播放时间，随后进度播放器seekTo到对应时间。
-			PlayerService.mediaPlayer.seekTo(PlayerService.mediaPlayer.getDuration() * progress / mSeekBar.getMax());
+			if (PlayerService.mediaPlayer != null) {
+				PlayerService.mediaPlayer.seekTo(PlayerService.mediaPlayer.getDuration() * progress / mSeekBar.getMax());
+			}
 		}
 	}
 

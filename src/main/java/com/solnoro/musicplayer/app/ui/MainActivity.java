@@ -410,7 +410,8 @@ public class MainActivity extends FragmentActivity implements OnClickListener, O
 
 	public static Music GetPlayBean() {
 		int i = BaseApplication.mApplication.getIndex_app_position();
-		Music bean = BaseApplication.mApplication.getList().get(i);
+		// With no song chosen yet (-1), the first one: the one the play button starts.
+		Music bean = BaseApplication.mApplication.getList().get(i == -1 ? 0 : i);
 		return bean;
 	}
 
