@@ -14,9 +14,11 @@ import android.widget.TextView;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.solnoro.musicplayer.app.Service.PlayerService;
+import com.solnoro.musicplayer.app.adapter.PlayMusicAdapter;
 import com.solnoro.musicplayer.app.entity.Music;
 import com.solnoro.musicplayer.app.ui.MainActivity;
 import com.solnoro.musicplayer.app.ui.PersonCenterActivity;
@@ -97,6 +99,20 @@ public class PlayerBarTest extends PlaybackTestCase {
             assertEquals("当前试听列表为空", ShadowToast.getTextOfLatestToast());
             assertNull(PlayerService.mediaPlayer);
         }
+    }
+
+    /** Mend: the song dialog's play threw while the queue popup had never been opened. */
+    @Test
+    public void theSongDialogPlaysBeforeTheQueuePopupWasOpened() {
+        useServer();
+        List<Music> list = songs();
+        MainActivity main = launch(MainActivity.class, null);
+        screen = main;
+        main.SetDialog(main, 1, new PlayMusicAdapter(main, list), list);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_play).performClick();
+        runService();
+        assertTrue(plays(list.get(1)));
+        assertEquals("晴天的风/林语", bar());
     }
 
     private void queuePopup(Class<? extends Activity> cls) {

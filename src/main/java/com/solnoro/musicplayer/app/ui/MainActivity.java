@@ -445,9 +445,11 @@ public class MainActivity extends FragmentActivity implements OnClickListener, O
 		}
 		mPlayMusicAdapter = new PlayMusicAdapter(MainActivity.this, list);
 		mPlayMusicAdapter.SetOnDeleteMusicListener(this);
-		mListView.setAdapter(mPlayMusicAdapter);
-		mPlayMusicAdapter.notifyDataSetChanged();
-		mListView.setSelection(index);
+		if (mListView != null) {// 试听列表弹窗打开过
+			mListView.setAdapter(mPlayMusicAdapter);
+			mPlayMusicAdapter.notifyDataSetChanged();
+			mListView.setSelection(index);
+		}
 		// 播放
 		BaseApplication.mApplication.SaveList(list);
 		BaseApplication.mApplication.setIndex_app_position(index);
@@ -620,9 +622,16 @@ public class MainActivity extends FragmentActivity implements OnClickListener, O
 		List<Music> list = BaseApplication.mApplication.getList();
 		Music bean;
 		if (list != null) {
+			int now_position = BaseApplication.mApplication.getIndex_app_position();// 当前播放的歌曲位置
 			for (int i = 0; i < list.size(); i++) {
 				if (StringUtils.isEquals((mAdapter.getItem(position)).getID(), list.get(i).getID())) {
 					list.remove(i);
+					if (i < now_position) {
+						BaseApplication.mApplication.setIndex_app_position(now_position - 1);
+					} else if (i == now_position) {// 当前歌曲移到列表末尾
+						BaseApplication.mApplication.setIndex_app_position(list.size());
+					}
+					i--;
 				}else {
 					list.get(i).setPlay(false);
 				}
@@ -705,6 +714,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener, O
 		super.onDestroy();
 		// 解除广播
 		unregisterReceiver(mReceiver);
+		unregisterReceiver(receiver);
 	}
 
 	public final void SetDialog(final Activity mActivity, final int position, final BaseAdapter<Music> mAdapter,

@@ -92,6 +92,21 @@ public class SongActionsTest extends SongListTestCase {
         assertEquals("星河", OnekeyShare.lastShown.get("Wechat").getTitle());
     }
 
+    /** Mend: adding a queued song that comes before the one playing left the stored index on the song after it. */
+    @Test
+    public void addingAQueuedSongAgainKeepsTheOnePlaying() {
+        login("demo@example.com", "123456");
+        openLibrary();
+        dialog(0, R.id.btn_add);
+        dialog(1, R.id.btn_add);
+        tap(list, 2);
+        assertEquals("play 樱花道", played());
+        dialog(0, R.id.btn_add);
+        assertEquals(Arrays.asList("星河", "樱花道", "霓虹"), queue());
+        main.findViewById(R.id.next).performClick();
+        assertEquals("next 霓虹", played());
+    }
+
     /** A long press opens the dialog of the row under the finger and is used up: it does not also play the row. */
     @Test
     public void aLongPressOnlyOpensTheDialogOfThatRow() {
