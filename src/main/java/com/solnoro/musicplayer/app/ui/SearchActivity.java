@@ -214,14 +214,7 @@ public class SearchActivity extends Activity {
 		}else{
 			layoutError.setVisibility(View.VISIBLE);
 		    listView.setVisibility(View.GONE);
-		    // After one failed retry, this listener replaces the current one. Later taps only show
-		    // the toast and never check the network again.
-		    layoutError.setOnClickListener(new OnClickListener() {
-				@Override
-				public void onClick(View arg0) {
-					Toast.makeText(SearchActivity.this, "无网络连接", Toast.LENGTH_SHORT).show();
-                   }
-			});
+		    Toast.makeText(SearchActivity.this, "无网络连接", Toast.LENGTH_SHORT).show();
 		 }		
 		}
 	});
@@ -534,6 +527,7 @@ public class SearchActivity extends Activity {
 			});
 	}else{
 		Toast.makeText(SearchActivity.this, rq.getMsg(), Toast.LENGTH_SHORT).show();		
+		musicList.onRefreshComplete();
 	}
 	break;	
 	case AddMusic:
