@@ -56,7 +56,9 @@ public class NotificationTest extends PlaybackTestCase {
         press(R.id.notification_next);
         assertTrue(plays(list.get(1)));
         assertEquals("林语-晴天的风", text());
+        shadowOf(app).clearBroadcastIntents();
         press(R.id.notification_play);
+        assertEquals(1, shadowOf(app).getBroadcastIntents().get(0).getIntExtra("position", -1));
         assertFalse(PlayerService.mediaPlayer.isPlaying());
         press(R.id.notification_play);
         assertTrue(plays(list.get(1)));

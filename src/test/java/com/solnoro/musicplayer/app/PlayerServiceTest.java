@@ -2,6 +2,7 @@ package com.solnoro.musicplayer.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -11,12 +12,16 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
 
+import java.io.IOException;
 import java.io.Serializable;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import com.solnoro.musicplayer.app.Service.PlayerService;
 import com.solnoro.musicplayer.app.entity.Music;
@@ -69,6 +74,26 @@ public class PlayerServiceTest extends PlaybackTestCase {
     }
 
     @Test
+    public void nextPastTheLastAndPrevBeforeTheFirstOnlyToast() {
+        List<Music> list = queue(0);
+        send("play", list, 0);
+        send("next", list, list.size());
+        assertEquals("已经是最后一首歌", ShadowToast.getTextOfLatestToast());
+        send("prev", list, -1);
+        assertEquals("已经是第一首歌", ShadowToast.getTextOfLatestToast());
+        assertTrue(plays(list.get(0)));
+    }
+
+    @Test
+    public void anUnreachableSongHidesTheLoadingBarAgain() {
+        List<Music> list = queue(0);
+        ShadowMediaPlayer.addException(DataSource.toDataSource("http://" + list.get(1).getMp3Url()), new IOException("unreachable"));
+        send("play", list, 1);
+        List<String> sent = broadcasts();
+        assertEquals("加载音乐进度条显示或者隐藏 01", sent.get(sent.size() - 1));
+    }
+
+    @Test
     public void aSongPausedBeforeStopIsLoadedAgainWhenPlayed() {
         List<Music> list = queue(0);
         send("play", list, 0);
@@ -101,6 +126,14 @@ public class PlayerServiceTest extends PlaybackTestCase {
         finishSong();
         assertTrue(plays(list.get(2)));
         assertEquals(2, BaseApplication.mApplication.getIndex_app_position());
+
+        // As on a device, start() on a player that the error handler has reset is an error too.
+        MediaPlayer failed = PlayerService.mediaPlayer;
+        shadowOf(failed).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        shadowOf(failed).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        assertNotSame(failed, PlayerService.mediaPlayer);
+        runService();
+        assertTrue(plays(list.get(2)));
     }
 
     @Test
@@ -111,5 +144,8 @@ public class PlayerServiceTest extends PlaybackTestCase {
         finishSong();
         int now = BaseApplication.mApplication.getIndex_app_position();
         assertTrue(now != 2 && plays(list.get(now)));
+        shadowOf(PlayerService.mediaPlayer).invokeInfoListener(MediaPlayer.MEDIA_INFO_BUFFERING_START, 0);
+        List<String> sent = broadcasts();
+        assertEquals("服务发送的广播更新UI " + list.get(now).getMusicName(), sent.get(sent.size() - 1));
     }
 }

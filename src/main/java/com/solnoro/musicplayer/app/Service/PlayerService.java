@@ -182,13 +182,13 @@ public class PlayerService extends Service {
 				} else if (action.equals(ACTION_NEXT)) { // 下一首
 					playlist = (List<Music>) intent
 							.getSerializableExtra("playlist");
-					displayNotifcation(playlist, position);
 					// The sender has already moved position. An index past the end shows a toast
 					// and does not wrap.
 					if (position > playlist.size() - 1) {
 						Toast.makeText(getApplicationContext(), "已经是最后一首歌",
 								Toast.LENGTH_SHORT).show();
 					} else {
+						displayNotifcation(playlist, position);
 						SetBroadCastAndGetMp3Url();
 						BaseApplication.mApplication
 								.setIndex_app_position(position);
@@ -197,11 +197,11 @@ public class PlayerService extends Service {
 				} else if (action.equals(ACTION_PREV)) { // 上一首
 					playlist = (List<Music>) intent
 							.getSerializableExtra("playlist");
-					displayNotifcation(playlist, position);
 					if (position < 0) {
 						Toast.makeText(getApplicationContext(), "已经是第一首歌",
 								Toast.LENGTH_SHORT).show();
 					} else {
+						displayNotifcation(playlist, position);
 						SetBroadCastAndGetMp3Url();
 						BaseApplication.mApplication
 								.setIndex_app_position(position);
@@ -312,14 +312,14 @@ public class PlayerService extends Service {
 								break;
 							case 2:
 								if (playlist.size() > 1) {
-									AutomaticallyJumpNext(playlist,
-											MainActivity.GetRandomPosition());
+									position = MainActivity.GetRandomPosition();
+									AutomaticallyJumpNext(playlist, position);
 								} else {
 									AutomaticallyJumpNext(playlist, 0);
 								}
 								break;
 							case 3:
-								mediaPlayer.start();
+								AutomaticallyJumpNext(playlist, position);
 								break;
 							}
 							// Redrawn from the application's saved list and index, which
@@ -365,10 +365,13 @@ public class PlayerService extends Service {
 						}
 					});
 		} catch (IllegalStateException e) {
+			SendMusicLoadingBroadCast("0", "1");
 			e.printStackTrace();
 		} catch (IOException e) {
+			SendMusicLoadingBroadCast("0", "1");
 			e.printStackTrace();
 		} catch (IllegalArgumentException e) {
+			SendMusicLoadingBroadCast("0", "1");
 			// Reset to Idle so the same player can accept a new data source.
 			if (mediaPlayer != null) {
 				if (mediaPlayer.isPlaying()) {
@@ -378,6 +381,7 @@ public class PlayerService extends Service {
 			}
 			e.printStackTrace();
 		} catch (Exception e) {
+			SendMusicLoadingBroadCast("0", "1");
 			if (mediaPlayer != null) {
 				if (mediaPlayer.isPlaying()) {
 					mediaPlayer.stop();
@@ -534,10 +538,10 @@ public class PlayerService extends Service {
 		buttonPlayIntent.putExtra("playlist", (Serializable) list);
 		buttonPlayIntent.putExtra("position", index);
 
-		// Every PendingIntent uses request code 0 but a distinct action. With flags 0, an existing
-		// PendingIntent for the same action keeps the extras it was created with.
+		// Every PendingIntent uses request code 0 but a distinct action. FLAG_UPDATE_CURRENT puts
+		// this call's extras into an existing PendingIntent for the same action.
 		PendingIntent pendButtonPlayIntent = PendingIntent.getBroadcast(this,
-				0, buttonPlayIntent, 0);
+				0, buttonPlayIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		remoteViews.setOnClickPendingIntent(R.id.notification_before,
 				pendButtonPlayIntent);
@@ -553,7 +557,7 @@ public class PlayerService extends Service {
 			buttonPlayIntent1.putExtra("playlist", (Serializable) list);
 			buttonPlayIntent1.putExtra("position", index);
 			PendingIntent pendButtonPlayIntent1 = PendingIntent.getBroadcast(
-					this, 0, buttonPlayIntent1, 0);
+					this, 0, buttonPlayIntent1, PendingIntent.FLAG_UPDATE_CURRENT);
 			remoteViews.setOnClickPendingIntent(R.id.notification_play,
 					pendButtonPlayIntent1);
 		} else {
@@ -567,7 +571,7 @@ public class PlayerService extends Service {
 			buttonPlayIntent1.putExtra("position", index);
 
 			PendingIntent pendButtonPlayIntent1 = PendingIntent.getBroadcast(
-					this, 0, buttonPlayIntent1, 0);
+					this, 0, buttonPlayIntent1, PendingIntent.FLAG_UPDATE_CURRENT);
 			remoteViews.setOnClickPendingIntent(R.id.notification_play,
 					pendButtonPlayIntent1);
 		}
@@ -578,7 +582,7 @@ public class PlayerService extends Service {
 		buttonPlayIntent2.putExtra("playlist", (Serializable) list);
 		buttonPlayIntent2.putExtra("position", index);
 		PendingIntent pendButtonPlayIntent2 = PendingIntent.getBroadcast(this,
-				0, buttonPlayIntent2, 0);
+				0, buttonPlayIntent2, PendingIntent.FLAG_UPDATE_CURRENT);
 		remoteViews.setOnClickPendingIntent(R.id.notification_next,
 				pendButtonPlayIntent2);
 
