@@ -39,9 +39,8 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.ConnectTimeoutException;
-import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.entity.mime.MultipartEntity;
-import org.apache.http.entity.mime.content.ContentBody;
+import org.apache.http.entity.mime.content.ByteArrayBody;
 import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -55,7 +54,7 @@ import org.apache.http.util.EntityUtils;
  */
 public class ApiClient {
 	
-	private static final int TIME_OUT = 100000000;
+	private static final int TIME_OUT = 20000;
 	public final String GB2312 = "GB2312";
 	public final String UTF_8 = "UTF-8";
 	public final String DESC = "descend";
@@ -122,7 +121,7 @@ public class ApiClient {
 	public String _get(String url, String encode) throws AppException {
 		if (StringUtils.isEmpty(url))
 			return "";
-		Log.i("GET", url);
+		Log.i("GET", url.replaceAll("password=[^&]*", "password=***"));
 		
 		//判断网络是否可用
 		if(!BaseApplication.mApplication.isNetworkConnected())
@@ -308,6 +307,8 @@ public class ApiClient {
                 
                 int start = strber.indexOf("[");  
                 int end = strber.indexOf("]", start + 1);
+                if (start < 0 || end < 0)
+                    return null;
                 return strber.substring(start + 1, end);
             }  
 		} catch (IOException e) {
@@ -773,9 +774,8 @@ public class ApiClient {
 
 		// 图片
 		if (fileBytes != null && fileBytes.length > 0) {
-			ByteArrayEntity arrayEntity = new ByteArrayEntity(fileBytes);
-			arrayEntity.setContentType("application/octet-stream");
-			mpEntity.addPart(fileFieldName, (ContentBody) arrayEntity);
+			ByteArrayBody arrayBody = new ByteArrayBody(fileBytes, fileFieldName);
+			mpEntity.addPart(fileFieldName, arrayBody);
 		}
 
 		// 上传字段

@@ -10,6 +10,7 @@ import android.content.Intent;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.solnoro.musicplayer.app.PreferenceHelper;
@@ -38,6 +39,9 @@ public class RegisterLoginTest extends AccountTestCase {
         assertEquals("demo@example.com", PreferenceHelper.getUserName(app));
         assertEquals("123456", PreferenceHelper.getUserPwd(app));
         assertFalse(PreferenceHelper.GetIsVip(app));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("123456"));
+        }
     }
 
     @Test

@@ -22,14 +22,17 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.HashMap;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
+import com.solnoro.musicplayer.app.BaseApplication;
 import com.solnoro.musicplayer.app.PreferenceHelper;
 import com.solnoro.musicplayer.app.R;
+import com.solnoro.musicplayer.app.Result;
 
 /**
  * The head photo: SetPhotoActivity, opened for a result by the person centre's btn_updata_img,
@@ -122,6 +125,19 @@ public class SetPhotoTest extends AccountTestCase {
         waitFor(() -> head.getDrawable() != null);
         String url = serverUser("501").getHeadImageURL();
         try (InputStream in = new URL(url).openStream()) {
+            assertArrayEquals(picture, in.readAllBytes());
+        }
+    }
+
+    @Test
+    public void pictureBytesUploadedBySendImg01BecomeTheHeadImage() throws Exception {
+        HashMap<String, String> fields = new HashMap<String, String>();
+        fields.put("userid", "501");
+        fields.put("hash", PreferenceHelper.getHash(app));
+        Result<?> answer = (Result<?>) BaseApplication.mApplication.task.SendImg01(
+                "http://" + address + "/ChangeUserHeadHandler.ashx", fields, picture, "HeadImage");
+        assertEquals(1, answer.getType());
+        try (InputStream in = new URL(serverUser("501").getHeadImageURL()).openStream()) {
             assertArrayEquals(picture, in.readAllBytes());
         }
     }
