@@ -140,13 +140,14 @@ public static void InsetInSql(Context context, long downId) {
 			Log.d("TAG",fileName + " : " + fileUri);
 			if(StringUtils.isEmptyOrNull(fileName)){
 				Toast.makeText(context, "资源获取失败", Toast.LENGTH_SHORT).show();
+				myDownload.close();
 				return ;
 			}
-			// 由下载文件名得到对应的歌曲信息文件名，"-"之后的部分去掉
+			// 由下载文件名得到对应的歌曲信息文件名；没有这个文件时，最后一个"-"之后的部分（重名时加上的序号）去掉
 			String a = fileName.replace(".mp3", ".txt");
-			if(a.contains("-"))
+			if(a.contains("-") && !new File(a).exists())
 			{
-			String b = a.substring(0, a.indexOf("-"));
+			String b = a.substring(0, a.lastIndexOf("-"));
 			fileName =b+".txt";
 			}
 			else

@@ -127,7 +127,7 @@ public class DownloadTest extends PlaybackTestCase {
 
     @After
     public void removeFiles() {
-        for (String name : new String[] {"旧时光.txt", "旧时光.mp3"}) {
+        for (String name : new String[] {"旧时光.txt", "旧时光.mp3", "旧时光-live.txt", "旧时光-live.mp3"}) {
             new File(DIR, name).delete();
         }
         DIR.delete();
@@ -172,6 +172,19 @@ public class DownloadTest extends PlaybackTestCase {
         List<Music> saved = new ThisMusicDB(app, "501").getList("501");
         assertEquals("5", saved.get(0).getID());
         assertEquals("周北辰", saved.get(0).getSinger());
+    }
+
+    @Test
+    public void aSongWithAHyphenInItsNameIsSavedAndTheTableCanBeEmptiedAfter() throws Exception {
+        PreferenceHelper.saveUserId(app, "501");
+        Music song = songs().get(0);
+        song.setMusicName("旧时光-live");
+        new DownloadHelper().doDownload(app, song.getMp3Url(), song);
+        finish();
+        ThisMusicDB db = new ThisMusicDB(app, "501");
+        assertEquals("旧时光-live", db.getList("501").get(0).getMusicName());
+        db.DropAndCreateTable();
+        assertTrue(db.getList("501").isEmpty());
     }
 
     @Test

@@ -88,6 +88,7 @@ public class ThisMusicDB {
                     db.execSQL(strSQL);
                 }
             }
+            cursor.close();
         }
         catch(Exception ex)
         {
@@ -97,7 +98,9 @@ public class ThisMusicDB {
     //删除后新建表名
     public void DropAndCreateTable()
     {
-        // This uses the shared static name, not a parameter.
+        // This uses the shared static name, not a parameter. The data methods close the database,
+        // so it is fetched from dbHelper again.
+        db = dbHelper.getWritableDatabase();
         db.execSQL("DROP TABLE IF EXISTS _"  + TableName);
         CreateTable(TableName);
     }
