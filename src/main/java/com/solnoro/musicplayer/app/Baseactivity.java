@@ -257,7 +257,7 @@ public class Baseactivity extends Activity {
 		}
 		int totalHeight = 0;
 		// The loop runs once per row but measures adapter item i. For example, 10 items at 3 per
-		// row give 4 rows, and items 0 to 3 are summed. Padding is added, vertical spacing is not.
+		// row give 4 rows, and items 0 to 3 are summed, plus padding and the spacing between rows.
 		for (int i = 0, len = GetLength(listAdapter.getCount(), horizontal_num); i < len; i++) {// 按行数遍历
 			View listItem = listAdapter.getView(i, null, gridview);
 			listItem.measure(0, 0); // 计算子项View 的宽高
@@ -266,7 +266,8 @@ public class Baseactivity extends Activity {
 		ViewGroup.LayoutParams params = gridview.getLayoutParams();
 
 		params.height = totalHeight + gridview.getPaddingBottom()
-				+ gridview.getPaddingTop();// 设置Grid总高度
+				+ gridview.getPaddingTop()
+				+ (gridview.getVerticalSpacing() * (GetLength(listAdapter.getCount(), horizontal_num) - 1));// 设置Grid总高度
 		gridview.setLayoutParams(params);
 	}
 
@@ -292,7 +293,7 @@ public class Baseactivity extends Activity {
 		ViewGroup.LayoutParams params = gridview.getLayoutParams();
 
 		params.height = totalHeight
-				+ (gridview.getVerticalSpacing() * ((listAdapter.getCount() / horizontal_num) - 1));// 设置Grid总高度
+				+ (gridview.getVerticalSpacing() * (GetLength(listAdapter.getCount(), horizontal_num) - 1));// 设置Grid总高度
 		return params.height;
 	}
 

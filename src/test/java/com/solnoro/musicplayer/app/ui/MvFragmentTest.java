@@ -24,6 +24,7 @@ import org.junit.Test;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.solnoro.musicplayer.app.AppTestCase;
+import com.solnoro.musicplayer.app.Baseactivity;
 import com.solnoro.musicplayer.app.R;
 
 import server.ApiServer;
@@ -99,5 +100,15 @@ public class MvFragmentTest extends AppTestCase {
         assertEquals("101", in.getStringExtra("id"));
         assertEquals("夜航船", in.getStringExtra("title"));
         assertEquals(address + "/media/mv/101.mp4", in.getStringExtra("mvUrl"));
+    }
+
+    @Test
+    public void theAllGridIsTallEnoughForItsLastRow() {
+        final View mv = mvTab();
+        waitFor(() -> count(mv, R.id.gridView_all) == 5);
+        GridView all = (GridView) mv.findViewById(R.id.gridView_all);
+        View last = all.getChildAt(all.getChildCount() - 1);
+        assertEquals(all.getHeight(), last.getBottom() + all.getPaddingBottom());
+        assertEquals(all.getHeight() - all.getPaddingTop() - all.getPaddingBottom(), Baseactivity.GetGridViewHight(all, 3));
     }
 }
