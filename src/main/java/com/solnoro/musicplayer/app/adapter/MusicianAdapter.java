@@ -47,14 +47,16 @@ public class MusicianAdapter extends BaseAdapter<MusicianBean> {
         else
             convertView.setBackgroundResource(R.drawable.bg_name02);
 		final MusicianBean bean = getItem(position);
-		// The load is skipped for an empty or null URL. A recycled view then keeps whatever image
-		// it showed before.
+		// For an empty or null URL the image loader is given no address, which clears the image a
+		// recycled view showed before.
 		if(!StringUtils.isEmptyOrNull(bean.getHeadImageURL()))
 			try {
 				BaseApplication.mApplication.imageLoader.displayImage("http://"+StringUtils.toUTF_8(bean.getHeadImageURL()),holder.img);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
+		else
+			BaseApplication.mApplication.imageLoader.displayImage(null, holder.img);
 		// The introduction is rendered as HTML markup, not plain text.
 		holder.txt.setText(StringUtils.fromHtml(bean.getIntroduce()));
 		// The listener is replaced on every bind so the captured bean is the current row's. The

@@ -16,13 +16,12 @@ import com.solnoro.musicplayer.app.R;
  */
 public abstract class TitleActivity extends FragmentActivity {
 	/**
-	 * These views are static, so they refer to the title bar of whichever TitleActivity ran
-	 * onCreate last.
+	 * This activity's own title bar views, looked up in onCreate.
 	 */
-	public static ImageView buLeft;
-	public static ImageView buRight;
-	public static TextView tvTile;
-	public static RelativeLayout layoutTop;
+	public ImageView buLeft;
+	public ImageView buRight;
+	public TextView tvTile;
+	public RelativeLayout layoutTop;
 
 	private LinearLayout layoutBody;
 	private ImageView img_ico;
@@ -98,7 +97,7 @@ public abstract class TitleActivity extends FragmentActivity {
 		buRight.setVisibility(View.INVISIBLE);
 	}
 
-	public static void setTitleListener(View.OnClickListener linstener) {
+	public void setTitleListener(View.OnClickListener linstener) {
 		tvTile.setOnClickListener(linstener);
 	}
 }
