@@ -625,9 +625,10 @@ public class RankingListFragment extends BaseFragment{
 				Result<Music> re1 = (Result<Music>) result;
 				if(re1.getType() == 1){
 					// Only a tag equal to 1 builds a new adapter. Any other value appends to the
-					// existing one. An empty first page keeps the previous adapter.
+					// existing one. An empty first page keeps the previous adapter, or builds an
+					// empty one when there is none yet (the listeners below need one).
 					if(StringUtils.toInt(listView01.getTag()) == 1){
-						if (re1.list.size()>0) {
+						if (re1.list.size()>0 || musicAdapter01 == null) {
 							//获取到数据后，更新ui
 							if(musicAdapter01 !=null){
 								// Clear the old adapter before it is replaced, because the new one
@@ -637,9 +638,8 @@ public class RankingListFragment extends BaseFragment{
 							musicAdapter01 = new MusicAdapter03(getActivity(), re1.list,"1",url);
 							listView01.setAdapter(musicAdapter01);
 							musicAdapter01.notifyDataSetChanged();
-							listView01.onRefreshComplete();
 						}
-						
+						listView01.onRefreshComplete();
 					}else{
 						//获取到数据后，更新ui
 						if(re1.list.size()>0){
@@ -701,7 +701,7 @@ public class RankingListFragment extends BaseFragment{
 				Result<Music> re2 = (Result<Music>) result;
 				if(re2.getType() == 1){
 					if(StringUtils.toInt(listView02.getTag()) == 1){
-						if (re2.list.size()>0) {
+						if (re2.list.size()>0 || musicAdapter02 == null) {
 							//获取到数据后，更新ui
 							if(musicAdapter02 !=null){
 								musicAdapter02.clear();
@@ -709,9 +709,8 @@ public class RankingListFragment extends BaseFragment{
 							musicAdapter02 = new MusicAdapter03(getActivity(), re2.list,"1",url);
 							listView02.setAdapter(musicAdapter02);
 							musicAdapter02.notifyDataSetChanged();
-							listView02.onRefreshComplete();
 						}
-						
+						listView02.onRefreshComplete();
 					}else{
 						//获取到数据后，更新ui
 						if(re2.list.size()>0){
@@ -770,7 +769,7 @@ public class RankingListFragment extends BaseFragment{
 				Result<Music> re3 = (Result<Music>) result;
 				if(re3.getType() == 1){
 					if(StringUtils.toInt(listView03.getTag()) == 1){
-						if (re3.list.size()>0) {
+						if (re3.list.size()>0 || musicAdapter03 == null) {
 							//获取到数据后，更新ui
 							if(musicAdapter03 !=null){
 								musicAdapter03.clear();
@@ -778,9 +777,8 @@ public class RankingListFragment extends BaseFragment{
 							musicAdapter03 = new MusicAdapter03(getActivity(), re3.list,"1",url);
 							listView03.setAdapter(musicAdapter03);
 							musicAdapter03.notifyDataSetChanged();
-							listView03.onRefreshComplete();
 						}
-						
+						listView03.onRefreshComplete();
 					}else{
 						//获取到数据后，更新ui
 						if(re3.list.size()>0){
@@ -838,7 +836,7 @@ public class RankingListFragment extends BaseFragment{
 			 			// parseInt on toString() accepts both the String "1" from pull-down and
 			 			// the Integer written by pull-up.
 			 			int page = Integer.parseInt(listView04.getTag().toString());
-			 			if(re6.list.size()>0){
+			 			if(re6.list.size()>0 || mSingerAdapter01 == null){
 			 				if(page == 1){
 			 					if(mSingerAdapter01 != null){
 			 						mSingerAdapter01.clear();
@@ -890,15 +888,15 @@ public class RankingListFragment extends BaseFragment{
 			 			int page1 = Integer.parseInt(listView05.getTag().toString());
 			 			if(page1 == 1){
 			 				//获取到数据后，更新ui
-							if(re7.list.size() > 0) {
+							if(re7.list.size() > 0 || mSingerAdapter02 == null) {
 								if (mSingerAdapter02!= null) {
 									mSingerAdapter02.clear();
 								}
 								mSingerAdapter02= new SingerAdapter(getActivity(), re7.list, url);
 								listView05.setAdapter(mSingerAdapter02);
 								mSingerAdapter02.notifyDataSetChanged();
-								listView05.onRefreshComplete();
 							}		 				
+							listView05.onRefreshComplete();
 			 			}else{
 			 				if(re7.list.size()>0){
 			 					mSingerAdapter02.addAll(re7.list);
@@ -918,15 +916,15 @@ public class RankingListFragment extends BaseFragment{
 			 			int page2 = Integer.parseInt(listView06.getTag().toString());
 			 			if(page2 == 1){
 			 				//获取到数据后，更新ui
-							if(re8.list.size() > 0) {
+							if(re8.list.size() > 0 || mSingerAdapter03 == null) {
 								if (mSingerAdapter03!= null) {
 									mSingerAdapter03.clear();
 								}
 								mSingerAdapter03= new SingerAdapter(getActivity(), re8.list, url);
 								listView06.setAdapter(mSingerAdapter03);
 								mSingerAdapter03.notifyDataSetChanged();
-								listView06.onRefreshComplete();
 							}		 				
+							listView06.onRefreshComplete();
 			 			}else{
 			 				if(re8.list.size()>0){
 			 					mSingerAdapter03.addAll(re8.list);

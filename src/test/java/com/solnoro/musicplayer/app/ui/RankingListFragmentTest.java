@@ -9,12 +9,19 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Arrays;
 
 import org.junit.Test;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.solnoro.musicplayer.app.R;
+
+import server.ApiServer;
 
 /** The ranking tab (排行): six paged lists, the banner in row 0, singer rows. */
 public class RankingListFragmentTest extends SongListTestCase {
@@ -72,6 +79,28 @@ public class RankingListFragmentTest extends SongListTestCase {
             String uri = ImageLoader.getInstance().getLoadingUriForView(banner);
             assertTrue("list " + i + ": " + uri, String.valueOf(uri).startsWith("http://" + address + "/media/ad/ranking.jpg"));
             assertEquals(View.GONE, row(list, 1).findViewById(R.id.adv_img).getVisibility());
+        }
+    }
+
+    /** Restarts the stub server over the seed with these lists (songs, people, …) empty. */
+    static ApiServer emptied(ApiServer old, String lists) throws IOException {
+        String seed = new String(Files.readAllBytes(Paths.get("stubs", "server", "seed.json")), StandardCharsets.UTF_8);
+        Path file = Files.createTempFile("seed", ".json");
+        Files.write(file, seed.replaceAll("(?s)\"(" + lists + ")\": \\[.*?\n  \\]", "\"$1\": []").getBytes(StandardCharsets.UTF_8));
+        old.stop();
+        return ApiServer.start(0, file);
+    }
+
+    /** With no songs and no people every list answers an empty page 1: no crash, and a pull down ends. */
+    @Test
+    public void emptyListsLoadAndAPullDownOnThemEnds() throws Exception {
+        server = emptied(server, "songs|people");
+        address = "127.0.0.1:" + server.port();
+        frag = openTab(5, R.id.main_fragmentRankingList);
+        for (int i = 0; i < 6; i++) {
+            View list = show(i);
+            pull(list, true);
+            assertEquals(0, names(list).size());
         }
     }
 }
