@@ -1017,6 +1017,13 @@ public class RankingListFragment extends BaseFragment{
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// 注销广播
+		getActivity().unregisterReceiver(receiver);
+	}
+
+	@Override
 	public void onResume() {
 		super.onResume();
 		// Only the three music lists are reloaded here, and only if their adapter was never

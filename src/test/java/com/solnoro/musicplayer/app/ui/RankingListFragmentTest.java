@@ -17,6 +17,8 @@ import java.nio.file.Paths;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.solnoro.musicplayer.app.R;
@@ -102,5 +104,15 @@ public class RankingListFragmentTest extends SongListTestCase {
             pull(list, true);
             assertEquals(0, names(list).size());
         }
+    }
+
+    /** As the other tabs do, the ranking tab unregisters its receiver when the screen goes. */
+    @Test
+    public void destroyingTheScreenUnregistersTheTabsReceiver() {
+        useServer();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        c.pause().stop().destroy();
+        assertFalse(shadowOf(app).getRegisteredReceivers().stream()
+                .anyMatch(w -> w.broadcastReceiver.getClass().getName().startsWith(RankingListFragment.class.getName())));
     }
 }
