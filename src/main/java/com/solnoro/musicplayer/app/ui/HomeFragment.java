@@ -453,6 +453,8 @@ public class HomeFragment extends BaseFragment{
 	
 	
 	class Asyn extends AsyncTask<String, Object> {
+		/** The row liked last when the task is made: a like's result counts on that row. */
+		int zanRow = Zanindex;
 
 		/**
 		 * Each request opens the loading dialog and onPreResult closes it, so createView starts
@@ -581,8 +583,8 @@ public class HomeFragment extends BaseFragment{
 				
 				@Override
 				public void DoZan(int position) {
-					// Remembers the row for the result callback. A second tap before the first
-					// reply arrives replaces it, and both replies then update this row.
+					// Remembers the row for the result callback; each request keeps its own
+					// (Asyn.zanRow), so a second tap before the first reply leaves it alone.
 					Zanindex = position;
 					if (!StringUtils.isEmptyOrNull(PreferenceHelper.getHash(getActivity()))){
 						// With a stored hash the request carries the song ID, user ID and hash.
@@ -630,7 +632,7 @@ public class HomeFragment extends BaseFragment{
 			case DoZan_Yes:
 				Result<BaseBean> re2=(Result<BaseBean>)result;	
 				if (re2.getType()==1) {
-					adapter.updateNum(Zanindex);
+					adapter.updateNum(zanRow);
 				}
 		// Redraws and shows the server message whatever the result type; only the count update
 		// depends on success.
@@ -641,7 +643,7 @@ public class HomeFragment extends BaseFragment{
 			case DoZan_No:
 				Result<BaseBean> re3=(Result<BaseBean>)result;	
 				if (re3.getType()==1) {
-					adapter.updateNum(Zanindex);
+					adapter.updateNum(zanRow);
 				}
 		adapter.notifyDataSetChanged();
 		toastMsg(re3.getMsg());

@@ -942,6 +942,9 @@ public class MusicLibFragment extends BaseFragment {
 	 * onResult, so each constant must stay distinct.
 	 */
 	class Asyn extends AsyncTask<String, Object> {
+		/** The song list and row liked last when the task is made: a like's result counts there. */
+		MusicAdapter zanAdapter = musicAdapter;
+		int zanRow = Zannum;
 		@Override
 		protected void onPreExecute(int what) {
 			super.onPreExecute(what);
@@ -1110,8 +1113,8 @@ public class MusicLibFragment extends BaseFragment {
 						musicAdapter.SetOnZanClickListener(new OnZanClickListener() {
 							@Override
 							public void DoZan(int position) {
-								// The tapped row is stored so the result handler knows which row's
-								// count to update.
+								// The tapped row is stored (and kept by the request, Asyn.zanRow) so
+								// the result handler knows which row's count to update.
 								Zannum = position;
 								if (!StringUtils.isEmptyOrNull(PreferenceHelper.getHash(getActivity()))) {
 									// A logged-in request sends the song ID, user ID and hash;
@@ -1262,17 +1265,17 @@ public class MusicLibFragment extends BaseFragment {
 				if (re4.getType() == 1) {
 					// The stored row's count is updated only on success; the server message is
 					// shown either way.
-					musicAdapter.updateNum(Zannum);
+					zanAdapter.updateNum(zanRow);
 				}
-				musicAdapter.notifyDataSetChanged();
+				zanAdapter.notifyDataSetChanged();
 				toastMsg(re4.getMsg());
 				break;
 			case DoZan_No:
 				com.solnoro.musicplayer.app.Result<BaseBean> re3 = (com.solnoro.musicplayer.app.Result<BaseBean>) result;
 				if (re3.getType() == 1) {
-					musicAdapter.updateNum(Zannum);
+					zanAdapter.updateNum(zanRow);
 				}
-				musicAdapter.notifyDataSetChanged();
+				zanAdapter.notifyDataSetChanged();
 				toastMsg(re3.getMsg());
 				break;	
 			

@@ -642,6 +642,9 @@ public class OriginalFragment extends BaseFragment {
 	 * loading dialog and onPreResult closes it before onResult handles the data.
 	 */
 	class Asyn extends AsyncTask<String, Object> {
+		/** The song list and row liked last when the task is made: a like's result counts there. */
+		MusicAdapter zanAdapter = musicAdapter;
+		int zanRow = Zanindex;
 
 		@Override
 		protected void onPreExecute(int what) {
@@ -823,8 +826,7 @@ public class OriginalFragment extends BaseFragment {
 						@Override
 						public void DoZan(int position) {
 							// The result arrives later in the Asyn callback, so the tapped row is
-							// kept here for updateNum. A second tap before the first result
-							// replaces it.
+							// kept here for updateNum; each request keeps its own (Asyn.zanRow).
 							Zanindex = position;
 							// A stored hash selects the DoZan_Yes request with user ID and hash.
 							// Without a hash, only the song ID is sent.
@@ -987,17 +989,17 @@ public class OriginalFragment extends BaseFragment {
 			case DoZan_Yes:
 				Result<BaseBean> zanResult = (Result<BaseBean>) result;
 				if (zanResult.getType() == 1) {
-					musicAdapter.updateNum(Zanindex);
+					zanAdapter.updateNum(zanRow);
 				}
-				musicAdapter.notifyDataSetChanged();
+				zanAdapter.notifyDataSetChanged();
 				toastMsg(zanResult.getMsg());
 				break;
 			case DoZan_No:
 				zanResult = (Result<BaseBean>) result;
 				if (zanResult.getType() == 1) {
-					musicAdapter.updateNum(Zanindex);
+					zanAdapter.updateNum(zanRow);
 				}
-				musicAdapter.notifyDataSetChanged();
+				zanAdapter.notifyDataSetChanged();
 				toastMsg(zanResult.getMsg());
 				break;
 			default:

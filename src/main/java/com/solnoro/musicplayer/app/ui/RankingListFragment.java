@@ -57,8 +57,8 @@ public class RankingListFragment extends BaseFragment{
 	MusicAdapter03 musicAdapter01,musicAdapter02,musicAdapter03;
 	SingerAdapter mSingerAdapter01,mSingerAdapter02,mSingerAdapter03;
 	/**
-	 * Holds "1", "2" or "3" for the last selected music tab. Tabs 3 to 5 leave it unchanged. The
-	 * like results at 869 and 887 use it to pick which adapter to update.
+	 * Holds "1", "2" or "3" for the last selected music tab. Tabs 3 to 5 leave it unchanged. A like
+	 * request keeps it (Asyn.zanTag) to pick which adapter its result updates.
 	 */
 	String tag = "1";
 	/**
@@ -67,8 +67,8 @@ public class RankingListFragment extends BaseFragment{
 	 */
 	public static final int AddMusic = 5;
 	/**
-	 * Position of the last liked row in each music adapter, saved on click and read back when the
-	 * like request returns.
+	 * Position of the last liked row in each music adapter, saved on click; the like request keeps
+	 * it (Asyn.zan01..03) for its result.
 	 */
 	int Zannum01,Zannum02,Zannum03;
 	
@@ -516,6 +516,9 @@ public class RankingListFragment extends BaseFragment{
 	 * runs.
 	 */
 	class Asyn extends AsyncTask<String, Object>{
+		/** The tab and liked rows when the task is made, so a like's result updates the row liked. */
+		String zanTag = tag;
+		int zan01 = Zannum01, zan02 = Zannum02, zan03 = Zannum03;
 		@Override
 		protected void onPreExecute(int what) {
 			super.onPreExecute(what);
@@ -941,16 +944,16 @@ public class RankingListFragment extends BaseFragment{
 				case DoZan_Yes:
 					Result<BaseBean> re_yes = (Result<BaseBean>) result;
 					if (re_yes.getType() == 1) {
-					// The adapter is chosen by the tab selected when the result arrives. The row
-					// is the position saved when the like was clicked.
-					if (tag.equals("1")) {
-						musicAdapter01.updateNum(Zannum01);
+					// The adapter is chosen by the tab selected when the like was clicked, and the
+					// row is the position saved then.
+					if (zanTag.equals("1")) {
+						musicAdapter01.updateNum(zan01);
 						musicAdapter01.notifyDataSetChanged();
-					} else if (tag.equals("2")) {
-						musicAdapter02.updateNum(Zannum02);
+					} else if (zanTag.equals("2")) {
+						musicAdapter02.updateNum(zan02);
 						musicAdapter02.notifyDataSetChanged();
-				   } else if (tag.equals("3")) {
-					musicAdapter03.updateNum(Zannum03);
+				   } else if (zanTag.equals("3")) {
+					musicAdapter03.updateNum(zan03);
 					musicAdapter03.notifyDataSetChanged();
 				  }
 				}
@@ -962,14 +965,14 @@ public class RankingListFragment extends BaseFragment{
 				case DoZan_No:
 					Result<BaseBean> re_no = (Result<BaseBean>) result;
 					if (re_no.getType() == 1) {
-					if (tag.equals("1")) {
-						musicAdapter01.updateNum(Zannum01);
+					if (zanTag.equals("1")) {
+						musicAdapter01.updateNum(zan01);
 						musicAdapter01.notifyDataSetChanged();
-					} else if (tag.equals("2")) {
-						musicAdapter02.updateNum(Zannum02);
+					} else if (zanTag.equals("2")) {
+						musicAdapter02.updateNum(zan02);
 						musicAdapter02.notifyDataSetChanged();
-				   } else if (tag.equals("3")) {
-					musicAdapter03.updateNum(Zannum03);
+				   } else if (zanTag.equals("3")) {
+					musicAdapter03.updateNum(zan03);
 					musicAdapter03.notifyDataSetChanged();
 				  }
 					

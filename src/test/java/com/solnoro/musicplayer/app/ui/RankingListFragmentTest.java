@@ -19,6 +19,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.solnoro.musicplayer.app.R;
@@ -104,6 +105,20 @@ public class RankingListFragmentTest extends SongListTestCase {
             pull(list, true);
             assertEquals(0, names(list).size());
         }
+    }
+
+    /** A like's answer counts on the row liked, though another music tab is shown by then. */
+    @Test
+    public void aLikeCountsOnTheRowLikedAfterATabSwitch() {
+        frag = openTab(5, R.id.main_fragmentRankingList);
+        final View hot = show(1);
+        waitFor(() -> names(hot).size() == 10);
+        idle();
+        row(hot, 1).findViewById(R.id.btn_zan).performClick();
+        frag.findViewById(TABS[0]).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(Arrays.asList("1", "霓虹", "老K", "(11)"), texts(row(show(0), 0)));
+        assertEquals(Arrays.asList("2", "夜航船", "苏晴", "(53)"), texts(row(show(1), 1)));
     }
 
     /** As the other tabs do, the ranking tab unregisters its receiver when the screen goes. */
