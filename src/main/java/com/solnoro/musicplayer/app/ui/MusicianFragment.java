@@ -265,6 +265,8 @@ public class MusicianFragment extends BaseFragment {
 	}
 
 	class Asyn extends AsyncTask<String, Object> {
+		/** The page shown when the task is made: a list's answer goes there, whatever is shown by then. */
+		int pageIndex = index_position;
 
 		@Override
 		protected void onPreExecute(int what) {
@@ -321,26 +323,26 @@ public class MusicianFragment extends BaseFragment {
 			case GetList:
 				com.solnoro.musicplayer.app.Result<MusicianBean> re = (com.solnoro.musicplayer.app.Result<MusicianBean>) result;
 				if (re.getType() == 1) {
-					int page = Integer.parseInt(mMusicianListViewList.get(index_position).getTag().toString());
+					int page = Integer.parseInt(mMusicianListViewList.get(pageIndex).getTag().toString());
 					if (page == 1) {
 						if (re.list.size() > 0) {
 							mMusicianAdapter = new MusicianAdapter(getActivity(), re.list);
-							mMusicianListViewList.get(index_position).setAdapter(mMusicianAdapter);
+							mMusicianListViewList.get(pageIndex).setAdapter(mMusicianAdapter);
 							mMusicianAdapter.notifyDataSetChanged();
-							mMusicianListViewList.get(index_position).onRefreshComplete();
 						}
+						mMusicianListViewList.get(pageIndex).onRefreshComplete();
 					} else {
 						if (re.list.size() > 0) {
 							// mMusicianAdapter is the page loaded last; the next page goes to this page's own
 							mMusicianAdapter = (MusicianAdapter) ((HeaderViewListAdapter) mMusicianListViewList.get(
-									index_position).getRefreshableView().getAdapter()).getWrappedAdapter();
+									pageIndex).getRefreshableView().getAdapter()).getWrappedAdapter();
 							mMusicianAdapter.addAll(re.list);
 							mMusicianAdapter.notifyDataSetChanged();
 						}
-						mMusicianListViewList.get(index_position).onRefreshComplete();
+						mMusicianListViewList.get(pageIndex).onRefreshComplete();
 					}
 				}else{
-					mMusicianListViewList.get(index_position).onRefreshComplete();
+					mMusicianListViewList.get(pageIndex).onRefreshComplete();
 				}
 				break;
 			}

@@ -109,4 +109,14 @@ public class MusicianFragmentTest extends SongListTestCase {
         assertEquals(13, names(list(0)).size());
         assertEquals(10, names(list(1)).size());
     }
+
+    /** A type's first page goes to its own list, though another type is shown when it comes. */
+    @Test
+    public void anAnswerGoesToTheTypeThatAskedForIt() {
+        open();
+        titles.getChildAt(1).performClick();
+        titles.getChildAt(0).performClick();
+        expect(list(1), "许光");
+        expect(list(0), "许光", "白露", "老K");
+    }
 }
