@@ -108,6 +108,9 @@ public class MusicianFragment extends BaseFragment {
 		mMusicianViewList.clear();
 		mMusicianListViewList.clear();
 		hasVisit.clear();
+		// A rebuild shows "全部" (page 0) again, as at the start.
+		index_position = 0;
+		typeid = "0";
 		for (int i = 0; i < list.size(); i++) {
 			if (list != null) {
 				addTitleTextView(list.get(i).getTypename(), list.get(i).getID());

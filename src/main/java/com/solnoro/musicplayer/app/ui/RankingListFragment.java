@@ -989,11 +989,17 @@ public class RankingListFragment extends BaseFragment{
 	
 	/**
 	 * Asks for the banner; the six lists follow, all for page 1, once it is answered (onPreResult).
-	 * It does not set the page tags.
+	 * The page tags go back to "1" first, so a reload after a pull-up replaces the lists.
 	 */
 	private void createView() {
 		layoutError.setVisibility(View.GONE);
 		layoutMain.setVisibility(View.VISIBLE);
+		listView01.setTag("1");
+		listView02.setTag("1");
+		listView03.setTag("1");
+		listView04.setTag("1");
+		listView05.setTag("1");
+		listView06.setTag("1");
 		
 		new Asyn().execute(GetAdvImg);
 	}

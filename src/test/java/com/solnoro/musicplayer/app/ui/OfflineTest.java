@@ -112,24 +112,34 @@ public class OfflineTest extends AppTestCase {
         startOffline().pause().stop().destroy();
     }
 
-    /** Loaded, offline, back, retried: 曲库 and 原创 show each filter entry once, 音乐人 each type title once. */
+    /**
+     * Loaded, a musician type visited, a ranking pulled up, offline, back, retried: 曲库 and 原创 show
+     * each filter entry once, 音乐人 each type title once and 全部's musicians, 排行 page 1 once.
+     */
     @Test
     public void aRetryBuildsTheFilterTabsAndTypeTitlesOnce() {
         useServer();
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         main = c.get();
-        final ViewGroup titles = (ViewGroup) tab(4).findViewById(R.id.musician_title_bar);
+        final View musician = tab(4);
+        final ViewGroup titles = (ViewGroup) musician.findViewById(R.id.musician_title_bar);
         BooleanSupplier loaded = () -> titles.getChildCount() > 0
                 && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing);
         waitFor(loaded);
+        titles.getChildAt(2).performClick();
+        View newest = tab(3).findViewById(R.id.listView01);
+        SongListTestCase.pull(newest, false);
         network(false);
         c.pause().stop().restart().start().resume();
         network(true);
-        for (int i : new int[] {1, 2, 4}) {
+        for (int i : new int[] {1, 2, 3, 4}) {
             tab(i).findViewById(R.id.layoutError).performClick();
         }
         waitFor(loaded);
         assertEquals(Arrays.asList("全部", "作曲", "作词", "编曲"), texts(titles));
+        assertEquals(10, SongListTestCase.names(newest).size());
+        tab(4);
+        waitFor(() -> texts(musician).containsAll(Arrays.asList("原创作曲人，擅长钢琴与弦乐。", "青年词作者。", "电子音乐编曲人。")));
         for (int i = 1; i < 3; i++) {
             for (int grid : new int[] {R.id.grid01, R.id.grid02, R.id.grid03}) {
                 assertEquals(5, ((AdapterView<?>) tab(i).findViewById(grid)).getAdapter().getCount());
