@@ -290,6 +290,10 @@ public class HomeFragment extends BaseFragment{
 			getActivity().unregisterReceiver(receiver);
 			receiverRegistered = false;
 		}
+		// 停止图片轮播
+		if (timer1!=null) {
+			timer1.cancel();
+		}
 	}
 
 	
@@ -812,8 +816,10 @@ public class HomeFragment extends BaseFragment{
 		@Override
 		public void onPageSelected(int position) {
 			// Keeps the auto-advance index in step with manual swipes, so the next tick continues
-			// from the page the user chose.
-			currentItem = position;
+			// from the page the user chose. The timer thread changes it under the same lock.
+			synchronized (home_focus_vp) {
+				currentItem = position;
+			}
 			 
 			// Swaps the indicator drawables: the old page goes back to ico_point02 and the new one
 			// gets ico_point01. The guard skips this when no images were loaded.

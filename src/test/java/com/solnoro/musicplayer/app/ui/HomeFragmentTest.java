@@ -15,8 +15,12 @@ import android.widget.ListView;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.solnoro.musicplayer.app.AppTestCase;
@@ -81,5 +85,25 @@ public class HomeFragmentTest extends AppTestCase {
         waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
         assertEquals(0, count(home, R.id.list_news));
         assertTrue(home.findViewById(R.id.layoutMain).isShown());
+    }
+
+    private static Set<Thread> timers() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getName().startsWith("Timer-") && t.isAlive()).collect(Collectors.toSet());
+    }
+
+    /** The banner's timer thread ends with the screen. */
+    @Test
+    public void destroyingTheScreenStopsTheBannerTimer() {
+        Set<Thread> before = timers();
+        useServer();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        final ViewPager banner = (ViewPager) c.get().findViewById(R.id.home_focus_vp);
+        waitFor(() -> banner.getAdapter() != null);
+        final Set<Thread> started = timers();
+        started.removeAll(before);
+        assertEquals(1, started.size());
+        c.pause().stop().destroy();
+        waitFor(() -> started.stream().noneMatch(Thread::isAlive));
     }
 }
