@@ -326,8 +326,10 @@ public class MusicLibFragment extends BaseFragment {
 									}
 								}
 								// adapter01 is only assigned once the style categories have
-								// loaded; until then this call has no adapter to notify.
-								adapter01.notifyDataSetChanged();
+								// loaded; until then there is no adapter to notify.
+								if (adapter01 != null) {
+									adapter01.notifyDataSetChanged();
+								}
 								if (popadapter01 != null) {
 									for (int k = 0; k < listPop01.size(); k++) {
 										listPop01.get(k).setChecked(false);
@@ -350,7 +352,9 @@ public class MusicLibFragment extends BaseFragment {
 										list02.get(j).setChecked(false);
 									}
 								}
-								adapter02.notifyDataSetChanged();
+								if (adapter02 != null) {
+									adapter02.notifyDataSetChanged();
+								}
 								if (popadapter02 != null) {
 									for (int k = 0; k < listPop02.size(); k++) {
 										listPop02.get(k).setChecked(false);
@@ -373,7 +377,9 @@ public class MusicLibFragment extends BaseFragment {
 										list03.get(j).setChecked(false);
 									}
 								}
-								adapter03.notifyDataSetChanged();
+								if (adapter03 != null) {
+									adapter03.notifyDataSetChanged();
+								}
 								if (popadapter03 != null) {
 									for (int k = 0; k < listPop03.size(); k++) {
 										listPop03.get(k).setChecked(false);
@@ -1063,13 +1069,13 @@ public class MusicLibFragment extends BaseFragment {
 				if (re.getType() == 1) {
 					
 						// On page 1 the old rows are cleared and a new adapter is made only when
-						// rows came back, so an empty first page leaves an empty list. Later pages
-						// append.
+						// rows came back or there is none yet (the listeners below need one), so an
+						// empty first page leaves an empty list. Later pages append.
 						if (StringUtils.toInt(listView.getTag()) == 1) {
 							if (musicAdapter != null) {
 								musicAdapter.clear();
 							}
-							if (re.list.size() > 0) {
+							if (re.list.size() > 0 || musicAdapter == null) {
 								musicAdapter = new MusicAdapter(getActivity(),re.list,"0");
 								listView.setAdapter(musicAdapter);
 								musicAdapter.notifyDataSetChanged();

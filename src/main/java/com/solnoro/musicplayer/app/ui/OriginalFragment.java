@@ -323,7 +323,9 @@ public class OriginalFragment extends BaseFragment {
 											}
 										}
 
-										adapter01.notifyDataSetChanged();
+										if (adapter01 != null) {
+											adapter01.notifyDataSetChanged();
+										}
 										if (popadapter01 != null) {
 											for (int i = 0; i < listPop01
 													.size(); i++) {
@@ -348,7 +350,9 @@ public class OriginalFragment extends BaseFragment {
 														false);
 											}
 										}
-										adapter02.notifyDataSetChanged();
+										if (adapter02 != null) {
+											adapter02.notifyDataSetChanged();
+										}
 										if (popadapter02 != null) {
 											for (int i = 0; i < listPop02
 													.size(); i++) {
@@ -373,7 +377,9 @@ public class OriginalFragment extends BaseFragment {
 														false);
 											}
 										}
-										adapter03.notifyDataSetChanged();
+										if (adapter03 != null) {
+											adapter03.notifyDataSetChanged();
+										}
 										if (popadapter03 != null) {
 											for (int i = 0; i < listPop03
 													.size(); i++) {

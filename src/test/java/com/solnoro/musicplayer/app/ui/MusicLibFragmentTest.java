@@ -1,15 +1,20 @@
 package com.solnoro.musicplayer.app.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
 import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
+import com.solnoro.musicplayer.app.PreferenceHelper;
 import com.solnoro.musicplayer.app.R;
 
 /** The music library tab (曲库): categories, the song list's filter and paging, the musician sub-tab. */
@@ -89,5 +94,20 @@ public class MusicLibFragmentTest extends SongListTestCase {
         pull(list, false);
         expect(list, NEWEST[0], NEWEST[1], NEWEST[2], NEWEST[3], NEWEST[4], NEWEST[5], NEWEST[6], NEWEST[7],
                 NEWEST[8], NEWEST[9], "旧时光", "北方");
+    }
+
+    /** Opened while the server is down (no categories, no list), then a tab switch gets an empty page 1. */
+    @Test
+    public void aTabSwitchBeforeAnyLoadShowsAnEmptyList() throws Exception {
+        server = RankingListFragmentTest.emptied(server, "songs");
+        frag = openTab(2, R.id.main_fragmentMusicLib);
+        BooleanSupplier done = () -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing);
+        waitFor(done);
+        PreferenceHelper.saveServer(app, "127.0.0.1:" + server.port());
+        frag.findViewById(R.id.rb_tab1).performClick();
+        waitFor(done);
+        list = frag.findViewById(R.id.musicList);
+        assertTrue(list.isShown());
+        assertEquals(0, names(list).size());
     }
 }

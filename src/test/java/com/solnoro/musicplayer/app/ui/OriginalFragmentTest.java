@@ -3,13 +3,16 @@ package com.solnoro.musicplayer.app.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
+import com.solnoro.musicplayer.app.PreferenceHelper;
 import com.solnoro.musicplayer.app.R;
 
 /** The original tab (原创): the library's screen over the original songs and singer organisations. */
@@ -69,5 +72,16 @@ public class OriginalFragmentTest extends SongListTestCase {
         expect(list, ORIGINAL);
         pull(list, true);
         expect(list, ORIGINAL);
+    }
+
+    /** Opened while the server is down (no categories), a tab switch once it is back loads the songs. */
+    @Test
+    public void aTabSwitchBeforeTheCategoriesLoadShowsTheSongs() throws Exception {
+        server = MvFragmentTest.reseed(server, "songs", "");
+        frag = openTab(3, R.id.main_fragmentOriginal);
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        PreferenceHelper.saveServer(app, "127.0.0.1:" + server.port());
+        frag.findViewById(R.id.rb_tab1).performClick();
+        expect(frag.findViewById(R.id.musicList), ORIGINAL);
     }
 }
