@@ -74,14 +74,20 @@ public class RankingListFragmentTest extends SongListTestCase {
     @Test
     public void everyListShowsTheBannerInRowZeroOnly() {
         frag = openTab(5, R.id.main_fragmentRankingList);
-        for (int i = 0; i < 6; i++) {
-            final View list = show(i);
-            waitFor(() -> names(list).size() > 1);
-            ImageView banner = (ImageView) row(list, 0).findViewById(R.id.adv_img);
-            assertEquals(View.VISIBLE, banner.getVisibility());
-            String uri = ImageLoader.getInstance().getLoadingUriForView(banner);
-            assertTrue("list " + i + ": " + uri, String.valueOf(uri).startsWith("http://" + address + "/media/ad/ranking.jpg"));
-            assertEquals(View.GONE, row(list, 1).findViewById(R.id.adv_img).getVisibility());
+        // paused, the loader keeps each view's uri until the end (a finished load forgets it)
+        ImageLoader.getInstance().pause();
+        try {
+            for (int i = 0; i < 6; i++) {
+                final View list = show(i);
+                waitFor(() -> names(list).size() > 1);
+                ImageView banner = (ImageView) row(list, 0).findViewById(R.id.adv_img);
+                assertEquals(View.VISIBLE, banner.getVisibility());
+                String uri = ImageLoader.getInstance().getLoadingUriForView(banner);
+                assertTrue("list " + i + ": " + uri, String.valueOf(uri).startsWith("http://" + address + "/media/ad/ranking.jpg"));
+                assertEquals(View.GONE, row(list, 1).findViewById(R.id.adv_img).getVisibility());
+            }
+        } finally {
+            ImageLoader.getInstance().resume();
         }
     }
 
