@@ -290,6 +290,10 @@ public class HomeFragment extends BaseFragment{
 			getActivity().unregisterReceiver(receiver);
 			receiverRegistered = false;
 		}
+		// 停止图片轮播
+		if (timer1!=null) {
+			timer1.cancel();
+		}
 	}
 
 	
@@ -453,6 +457,8 @@ public class HomeFragment extends BaseFragment{
 	
 	
 	class Asyn extends AsyncTask<String, Object> {
+		/** The row liked last when the task is made: a like's result counts on that row. */
+		int zanRow = Zanindex;
 
 		/**
 		 * Each request opens the loading dialog and onPreResult closes it, so createView starts
@@ -581,8 +587,8 @@ public class HomeFragment extends BaseFragment{
 				
 				@Override
 				public void DoZan(int position) {
-					// Remembers the row for the result callback. A second tap before the first
-					// reply arrives replaces it, and both replies then update this row.
+					// Remembers the row for the result callback; each request keeps its own
+					// (Asyn.zanRow), so a second tap before the first reply leaves it alone.
 					Zanindex = position;
 					if (!StringUtils.isEmptyOrNull(PreferenceHelper.getHash(getActivity()))){
 						// With a stored hash the request carries the song ID, user ID and hash.
@@ -630,7 +636,7 @@ public class HomeFragment extends BaseFragment{
 			case DoZan_Yes:
 				Result<BaseBean> re2=(Result<BaseBean>)result;	
 				if (re2.getType()==1) {
-					adapter.updateNum(Zanindex);
+					adapter.updateNum(zanRow);
 				}
 		// Redraws and shows the server message whatever the result type; only the count update
 		// depends on success.
@@ -641,7 +647,7 @@ public class HomeFragment extends BaseFragment{
 			case DoZan_No:
 				Result<BaseBean> re3=(Result<BaseBean>)result;	
 				if (re3.getType()==1) {
-					adapter.updateNum(Zanindex);
+					adapter.updateNum(zanRow);
 				}
 		adapter.notifyDataSetChanged();
 		toastMsg(re3.getMsg());
@@ -810,8 +816,10 @@ public class HomeFragment extends BaseFragment{
 		@Override
 		public void onPageSelected(int position) {
 			// Keeps the auto-advance index in step with manual swipes, so the next tick continues
-			// from the page the user chose.
-			currentItem = position;
+			// from the page the user chose. The timer thread changes it under the same lock.
+			synchronized (home_focus_vp) {
+				currentItem = position;
+			}
 			 
 			// Swaps the indicator drawables: the old page goes back to ico_point02 and the new one
 			// gets ico_point01. The guard skips this when no images were loaded.

@@ -326,8 +326,10 @@ public class MusicLibFragment extends BaseFragment {
 									}
 								}
 								// adapter01 is only assigned once the style categories have
-								// loaded; until then this call has no adapter to notify.
-								adapter01.notifyDataSetChanged();
+								// loaded; until then there is no adapter to notify.
+								if (adapter01 != null) {
+									adapter01.notifyDataSetChanged();
+								}
 								if (popadapter01 != null) {
 									for (int k = 0; k < listPop01.size(); k++) {
 										listPop01.get(k).setChecked(false);
@@ -350,7 +352,9 @@ public class MusicLibFragment extends BaseFragment {
 										list02.get(j).setChecked(false);
 									}
 								}
-								adapter02.notifyDataSetChanged();
+								if (adapter02 != null) {
+									adapter02.notifyDataSetChanged();
+								}
 								if (popadapter02 != null) {
 									for (int k = 0; k < listPop02.size(); k++) {
 										listPop02.get(k).setChecked(false);
@@ -373,7 +377,9 @@ public class MusicLibFragment extends BaseFragment {
 										list03.get(j).setChecked(false);
 									}
 								}
-								adapter03.notifyDataSetChanged();
+								if (adapter03 != null) {
+									adapter03.notifyDataSetChanged();
+								}
 								if (popadapter03 != null) {
 									for (int k = 0; k < listPop03.size(); k++) {
 										listPop03.get(k).setChecked(false);
@@ -942,6 +948,9 @@ public class MusicLibFragment extends BaseFragment {
 	 * onResult, so each constant must stay distinct.
 	 */
 	class Asyn extends AsyncTask<String, Object> {
+		/** The song list and row liked last when the task is made: a like's result counts there. */
+		MusicAdapter zanAdapter = musicAdapter;
+		int zanRow = Zannum;
 		@Override
 		protected void onPreExecute(int what) {
 			super.onPreExecute(what);
@@ -1060,13 +1069,13 @@ public class MusicLibFragment extends BaseFragment {
 				if (re.getType() == 1) {
 					
 						// On page 1 the old rows are cleared and a new adapter is made only when
-						// rows came back, so an empty first page leaves an empty list. Later pages
-						// append.
+						// rows came back or there is none yet (the listeners below need one), so an
+						// empty first page leaves an empty list. Later pages append.
 						if (StringUtils.toInt(listView.getTag()) == 1) {
 							if (musicAdapter != null) {
 								musicAdapter.clear();
 							}
-							if (re.list.size() > 0) {
+							if (re.list.size() > 0 || musicAdapter == null) {
 								musicAdapter = new MusicAdapter(getActivity(),re.list,"0");
 								listView.setAdapter(musicAdapter);
 								musicAdapter.notifyDataSetChanged();
@@ -1110,8 +1119,8 @@ public class MusicLibFragment extends BaseFragment {
 						musicAdapter.SetOnZanClickListener(new OnZanClickListener() {
 							@Override
 							public void DoZan(int position) {
-								// The tapped row is stored so the result handler knows which row's
-								// count to update.
+								// The tapped row is stored (and kept by the request, Asyn.zanRow) so
+								// the result handler knows which row's count to update.
 								Zannum = position;
 								if (!StringUtils.isEmptyOrNull(PreferenceHelper.getHash(getActivity()))) {
 									// A logged-in request sends the song ID, user ID and hash;
@@ -1262,17 +1271,17 @@ public class MusicLibFragment extends BaseFragment {
 				if (re4.getType() == 1) {
 					// The stored row's count is updated only on success; the server message is
 					// shown either way.
-					musicAdapter.updateNum(Zannum);
+					zanAdapter.updateNum(zanRow);
 				}
-				musicAdapter.notifyDataSetChanged();
+				zanAdapter.notifyDataSetChanged();
 				toastMsg(re4.getMsg());
 				break;
 			case DoZan_No:
 				com.solnoro.musicplayer.app.Result<BaseBean> re3 = (com.solnoro.musicplayer.app.Result<BaseBean>) result;
 				if (re3.getType() == 1) {
-					musicAdapter.updateNum(Zannum);
+					zanAdapter.updateNum(zanRow);
 				}
-				musicAdapter.notifyDataSetChanged();
+				zanAdapter.notifyDataSetChanged();
 				toastMsg(re3.getMsg());
 				break;	
 			

@@ -57,8 +57,8 @@ public class RankingListFragment extends BaseFragment{
 	MusicAdapter03 musicAdapter01,musicAdapter02,musicAdapter03;
 	SingerAdapter mSingerAdapter01,mSingerAdapter02,mSingerAdapter03;
 	/**
-	 * Holds "1", "2" or "3" for the last selected music tab. Tabs 3 to 5 leave it unchanged. The
-	 * like results at 869 and 887 use it to pick which adapter to update.
+	 * Holds "1", "2" or "3" for the last selected music tab. Tabs 3 to 5 leave it unchanged. A like
+	 * request keeps it (Asyn.zanTag) to pick which adapter its result updates.
 	 */
 	String tag = "1";
 	/**
@@ -67,8 +67,8 @@ public class RankingListFragment extends BaseFragment{
 	 */
 	public static final int AddMusic = 5;
 	/**
-	 * Position of the last liked row in each music adapter, saved on click and read back when the
-	 * like request returns.
+	 * Position of the last liked row in each music adapter, saved on click; the like request keeps
+	 * it (Asyn.zan01..03) for its result.
 	 */
 	int Zannum01,Zannum02,Zannum03;
 	
@@ -516,6 +516,9 @@ public class RankingListFragment extends BaseFragment{
 	 * runs.
 	 */
 	class Asyn extends AsyncTask<String, Object>{
+		/** The tab and liked rows when the task is made, so a like's result updates the row liked. */
+		String zanTag = tag;
+		int zan01 = Zannum01, zan02 = Zannum02, zan03 = Zannum03;
 		@Override
 		protected void onPreExecute(int what) {
 			super.onPreExecute(what);
@@ -625,9 +628,10 @@ public class RankingListFragment extends BaseFragment{
 				Result<Music> re1 = (Result<Music>) result;
 				if(re1.getType() == 1){
 					// Only a tag equal to 1 builds a new adapter. Any other value appends to the
-					// existing one. An empty first page keeps the previous adapter.
+					// existing one. An empty first page keeps the previous adapter, or builds an
+					// empty one when there is none yet (the listeners below need one).
 					if(StringUtils.toInt(listView01.getTag()) == 1){
-						if (re1.list.size()>0) {
+						if (re1.list.size()>0 || musicAdapter01 == null) {
 							//获取到数据后，更新ui
 							if(musicAdapter01 !=null){
 								// Clear the old adapter before it is replaced, because the new one
@@ -637,9 +641,8 @@ public class RankingListFragment extends BaseFragment{
 							musicAdapter01 = new MusicAdapter03(getActivity(), re1.list,"1",url);
 							listView01.setAdapter(musicAdapter01);
 							musicAdapter01.notifyDataSetChanged();
-							listView01.onRefreshComplete();
 						}
-						
+						listView01.onRefreshComplete();
 					}else{
 						//获取到数据后，更新ui
 						if(re1.list.size()>0){
@@ -701,7 +704,7 @@ public class RankingListFragment extends BaseFragment{
 				Result<Music> re2 = (Result<Music>) result;
 				if(re2.getType() == 1){
 					if(StringUtils.toInt(listView02.getTag()) == 1){
-						if (re2.list.size()>0) {
+						if (re2.list.size()>0 || musicAdapter02 == null) {
 							//获取到数据后，更新ui
 							if(musicAdapter02 !=null){
 								musicAdapter02.clear();
@@ -709,9 +712,8 @@ public class RankingListFragment extends BaseFragment{
 							musicAdapter02 = new MusicAdapter03(getActivity(), re2.list,"1",url);
 							listView02.setAdapter(musicAdapter02);
 							musicAdapter02.notifyDataSetChanged();
-							listView02.onRefreshComplete();
 						}
-						
+						listView02.onRefreshComplete();
 					}else{
 						//获取到数据后，更新ui
 						if(re2.list.size()>0){
@@ -770,7 +772,7 @@ public class RankingListFragment extends BaseFragment{
 				Result<Music> re3 = (Result<Music>) result;
 				if(re3.getType() == 1){
 					if(StringUtils.toInt(listView03.getTag()) == 1){
-						if (re3.list.size()>0) {
+						if (re3.list.size()>0 || musicAdapter03 == null) {
 							//获取到数据后，更新ui
 							if(musicAdapter03 !=null){
 								musicAdapter03.clear();
@@ -778,9 +780,8 @@ public class RankingListFragment extends BaseFragment{
 							musicAdapter03 = new MusicAdapter03(getActivity(), re3.list,"1",url);
 							listView03.setAdapter(musicAdapter03);
 							musicAdapter03.notifyDataSetChanged();
-							listView03.onRefreshComplete();
 						}
-						
+						listView03.onRefreshComplete();
 					}else{
 						//获取到数据后，更新ui
 						if(re3.list.size()>0){
@@ -838,7 +839,7 @@ public class RankingListFragment extends BaseFragment{
 			 			// parseInt on toString() accepts both the String "1" from pull-down and
 			 			// the Integer written by pull-up.
 			 			int page = Integer.parseInt(listView04.getTag().toString());
-			 			if(re6.list.size()>0){
+			 			if(re6.list.size()>0 || mSingerAdapter01 == null){
 			 				if(page == 1){
 			 					if(mSingerAdapter01 != null){
 			 						mSingerAdapter01.clear();
@@ -890,15 +891,15 @@ public class RankingListFragment extends BaseFragment{
 			 			int page1 = Integer.parseInt(listView05.getTag().toString());
 			 			if(page1 == 1){
 			 				//获取到数据后，更新ui
-							if(re7.list.size() > 0) {
+							if(re7.list.size() > 0 || mSingerAdapter02 == null) {
 								if (mSingerAdapter02!= null) {
 									mSingerAdapter02.clear();
 								}
 								mSingerAdapter02= new SingerAdapter(getActivity(), re7.list, url);
 								listView05.setAdapter(mSingerAdapter02);
 								mSingerAdapter02.notifyDataSetChanged();
-								listView05.onRefreshComplete();
 							}		 				
+							listView05.onRefreshComplete();
 			 			}else{
 			 				if(re7.list.size()>0){
 			 					mSingerAdapter02.addAll(re7.list);
@@ -918,15 +919,15 @@ public class RankingListFragment extends BaseFragment{
 			 			int page2 = Integer.parseInt(listView06.getTag().toString());
 			 			if(page2 == 1){
 			 				//获取到数据后，更新ui
-							if(re8.list.size() > 0) {
+							if(re8.list.size() > 0 || mSingerAdapter03 == null) {
 								if (mSingerAdapter03!= null) {
 									mSingerAdapter03.clear();
 								}
 								mSingerAdapter03= new SingerAdapter(getActivity(), re8.list, url);
 								listView06.setAdapter(mSingerAdapter03);
 								mSingerAdapter03.notifyDataSetChanged();
-								listView06.onRefreshComplete();
 							}		 				
+							listView06.onRefreshComplete();
 			 			}else{
 			 				if(re8.list.size()>0){
 			 					mSingerAdapter03.addAll(re8.list);
@@ -943,16 +944,16 @@ public class RankingListFragment extends BaseFragment{
 				case DoZan_Yes:
 					Result<BaseBean> re_yes = (Result<BaseBean>) result;
 					if (re_yes.getType() == 1) {
-					// The adapter is chosen by the tab selected when the result arrives. The row
-					// is the position saved when the like was clicked.
-					if (tag.equals("1")) {
-						musicAdapter01.updateNum(Zannum01);
+					// The adapter is chosen by the tab selected when the like was clicked, and the
+					// row is the position saved then.
+					if (zanTag.equals("1")) {
+						musicAdapter01.updateNum(zan01);
 						musicAdapter01.notifyDataSetChanged();
-					} else if (tag.equals("2")) {
-						musicAdapter02.updateNum(Zannum02);
+					} else if (zanTag.equals("2")) {
+						musicAdapter02.updateNum(zan02);
 						musicAdapter02.notifyDataSetChanged();
-				   } else if (tag.equals("3")) {
-					musicAdapter03.updateNum(Zannum03);
+				   } else if (zanTag.equals("3")) {
+					musicAdapter03.updateNum(zan03);
 					musicAdapter03.notifyDataSetChanged();
 				  }
 				}
@@ -964,14 +965,14 @@ public class RankingListFragment extends BaseFragment{
 				case DoZan_No:
 					Result<BaseBean> re_no = (Result<BaseBean>) result;
 					if (re_no.getType() == 1) {
-					if (tag.equals("1")) {
-						musicAdapter01.updateNum(Zannum01);
+					if (zanTag.equals("1")) {
+						musicAdapter01.updateNum(zan01);
 						musicAdapter01.notifyDataSetChanged();
-					} else if (tag.equals("2")) {
-						musicAdapter02.updateNum(Zannum02);
+					} else if (zanTag.equals("2")) {
+						musicAdapter02.updateNum(zan02);
 						musicAdapter02.notifyDataSetChanged();
-				   } else if (tag.equals("3")) {
-					musicAdapter03.updateNum(Zannum03);
+				   } else if (zanTag.equals("3")) {
+					musicAdapter03.updateNum(zan03);
 					musicAdapter03.notifyDataSetChanged();
 				  }
 					
@@ -988,11 +989,17 @@ public class RankingListFragment extends BaseFragment{
 	
 	/**
 	 * Asks for the banner; the six lists follow, all for page 1, once it is answered (onPreResult).
-	 * It does not set the page tags.
+	 * The page tags go back to "1" first, so a reload after a pull-up replaces the lists.
 	 */
 	private void createView() {
 		layoutError.setVisibility(View.GONE);
 		layoutMain.setVisibility(View.VISIBLE);
+		listView01.setTag("1");
+		listView02.setTag("1");
+		listView03.setTag("1");
+		listView04.setTag("1");
+		listView05.setTag("1");
+		listView06.setTag("1");
 		
 		new Asyn().execute(GetAdvImg);
 	}
@@ -1016,6 +1023,13 @@ public class RankingListFragment extends BaseFragment{
 				}
 			}
 		});
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// 注销广播
+		getActivity().unregisterReceiver(receiver);
 	}
 
 	@Override

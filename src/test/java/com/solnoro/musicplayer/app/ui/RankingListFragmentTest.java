@@ -9,12 +9,22 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.solnoro.musicplayer.app.R;
+
+import server.ApiServer;
 
 /** The ranking tab (排行): six paged lists, the banner in row 0, singer rows. */
 public class RankingListFragmentTest extends SongListTestCase {
@@ -64,14 +74,66 @@ public class RankingListFragmentTest extends SongListTestCase {
     @Test
     public void everyListShowsTheBannerInRowZeroOnly() {
         frag = openTab(5, R.id.main_fragmentRankingList);
-        for (int i = 0; i < 6; i++) {
-            final View list = show(i);
-            waitFor(() -> names(list).size() > 1);
-            ImageView banner = (ImageView) row(list, 0).findViewById(R.id.adv_img);
-            assertEquals(View.VISIBLE, banner.getVisibility());
-            String uri = ImageLoader.getInstance().getLoadingUriForView(banner);
-            assertTrue("list " + i + ": " + uri, String.valueOf(uri).startsWith("http://" + address + "/media/ad/ranking.jpg"));
-            assertEquals(View.GONE, row(list, 1).findViewById(R.id.adv_img).getVisibility());
+        // paused, the loader keeps each view's uri until the end (a finished load forgets it)
+        ImageLoader.getInstance().pause();
+        try {
+            for (int i = 0; i < 6; i++) {
+                final View list = show(i);
+                waitFor(() -> names(list).size() > 1);
+                ImageView banner = (ImageView) row(list, 0).findViewById(R.id.adv_img);
+                assertEquals(View.VISIBLE, banner.getVisibility());
+                String uri = ImageLoader.getInstance().getLoadingUriForView(banner);
+                assertTrue("list " + i + ": " + uri, String.valueOf(uri).startsWith("http://" + address + "/media/ad/ranking.jpg"));
+                assertEquals(View.GONE, row(list, 1).findViewById(R.id.adv_img).getVisibility());
+            }
+        } finally {
+            ImageLoader.getInstance().resume();
         }
+    }
+
+    /** Restarts the stub server over the seed with these lists (songs, people, …) empty. */
+    static ApiServer emptied(ApiServer old, String lists) throws IOException {
+        String seed = new String(Files.readAllBytes(Paths.get("stubs", "server", "seed.json")), StandardCharsets.UTF_8);
+        Path file = Files.createTempFile("seed", ".json");
+        Files.write(file, seed.replaceAll("(?s)\"(" + lists + ")\": \\[.*?\n  \\]", "\"$1\": []").getBytes(StandardCharsets.UTF_8));
+        old.stop();
+        return ApiServer.start(0, file);
+    }
+
+    /** With no songs and no people every list answers an empty page 1: no crash, and a pull down ends. */
+    @Test
+    public void emptyListsLoadAndAPullDownOnThemEnds() throws Exception {
+        server = emptied(server, "songs|people");
+        address = "127.0.0.1:" + server.port();
+        frag = openTab(5, R.id.main_fragmentRankingList);
+        for (int i = 0; i < 6; i++) {
+            View list = show(i);
+            pull(list, true);
+            assertEquals(0, names(list).size());
+        }
+    }
+
+    /** A like's answer counts on the row liked, though another music tab is shown by then. */
+    @Test
+    public void aLikeCountsOnTheRowLikedAfterATabSwitch() {
+        frag = openTab(5, R.id.main_fragmentRankingList);
+        final View hot = show(1);
+        waitFor(() -> names(hot).size() == 10);
+        idle();
+        row(hot, 1).findViewById(R.id.btn_zan).performClick();
+        frag.findViewById(TABS[0]).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(Arrays.asList("1", "霓虹", "老K", "(11)"), texts(row(show(0), 0)));
+        assertEquals(Arrays.asList("2", "夜航船", "苏晴", "(53)"), texts(row(show(1), 1)));
+    }
+
+    /** As the other tabs do, the ranking tab unregisters its receiver when the screen goes. */
+    @Test
+    public void destroyingTheScreenUnregistersTheTabsReceiver() {
+        useServer();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        c.pause().stop().destroy();
+        assertFalse(shadowOf(app).getRegisteredReceivers().stream()
+                .anyMatch(w -> w.broadcastReceiver.getClass().getName().startsWith(RankingListFragment.class.getName())));
     }
 }
