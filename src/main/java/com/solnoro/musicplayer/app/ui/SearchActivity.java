@@ -454,11 +454,12 @@ public class SearchActivity extends Activity {
 				Result<Music>rq=(Result<Music>)result;
 				if(rq.getType()==1)
 				{
-				// An empty result shows a toast, ends the refresh and returns before the views or
-				// listeners change.
+				// An empty result shows a toast, ends the refresh, takes a raised page back and
+				// returns before the views or listeners change.
 				if(rq.list==null||rq.list.size()==0){
 			    Toast.makeText(SearchActivity.this, "没有搜索到你要的内容", Toast.LENGTH_SHORT).show();
 				musicList.onRefreshComplete();
+				if(StringUtils.toInt(musicList.getTag())>1) musicList.setTag(StringUtils.toInt(musicList.getTag())-1);
 				return;
 				}
  			    layout_hotrecment.setVisibility(View.GONE);
@@ -528,6 +529,7 @@ public class SearchActivity extends Activity {
 	}else{
 		Toast.makeText(SearchActivity.this, rq.getMsg(), Toast.LENGTH_SHORT).show();		
 		musicList.onRefreshComplete();
+		if(StringUtils.toInt(musicList.getTag())>1) musicList.setTag(StringUtils.toInt(musicList.getTag())-1);
 	}
 	break;	
 	case AddMusic:

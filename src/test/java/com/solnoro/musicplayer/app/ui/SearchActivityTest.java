@@ -19,6 +19,7 @@ import com.solnoro.musicplayer.app.BaseApplication;
 import com.solnoro.musicplayer.app.PreferenceHelper;
 import com.solnoro.musicplayer.app.R;
 import com.solnoro.musicplayer.app.Result;
+import com.solnoro.musicplayer.app.util.StringUtils;
 import com.solnoro.musicplayer.app.entity.Music;
 import com.solnoro.musicplayer.app.entity.UserData;
 
@@ -164,9 +165,9 @@ public class SearchActivityTest extends AppTestCase {
         assertEquals("晴天的风", ((Music) results.getItemAtPosition(1)).getMusicName());
     }
 
-    /** Mend: an empty page returned before ending the refresh, so a pull past the last page spun for good. */
+    /** Mend: an empty page returned before ending the refresh, and kept the raised page, so the next pull skipped one. */
     @Test
-    public void aPullPastTheLastPageEndsItsRefresh() {
+    public void aPullPastTheLastPageEndsItsRefreshAndKeepsThePage() {
         useServer();
         open();
         idle();
@@ -174,6 +175,7 @@ public class SearchActivityTest extends AppTestCase {
         SongListTestCase.pull(a.findViewById(R.id.musicList), false);
         assertEquals("没有搜索到你要的内容", ShadowToast.getTextOfLatestToast());
         assertEquals(2, rows(results));
+        assertEquals(1, StringUtils.toInt(a.findViewById(R.id.musicList).getTag()));
     }
 
     /** Mend: typed values went into the GET URL as they were, so a keyword with a space made the request throw. */
