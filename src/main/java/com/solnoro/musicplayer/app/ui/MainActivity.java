@@ -558,7 +558,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener, O
 
 		if (PlayerService.mNotificationManager != null) {
 			// 取消播放器的通知
-			PlayerService.mNotificationManager.cancel(1392005448);
+			PlayerService.mNotificationManager.cancel(PlayerService.NOTIFICATION_NUM);
 		}
 		PreferenceHelper.saveHash(getApplicationContext(), "");
 		finish();
