@@ -98,7 +98,7 @@ public class MusicAdapter03 extends BaseAdapter<Music> {
 			holder.txt_num.setVisibility(View.GONE);
 		}
 
-		bean = (Music) getItem(position);
+		bean = getItem(position);
 		holder.zanNum.setText("(" + bean.getTotalZan() + ")");
 		try {
 			BaseApplication.mApplication.imageLoader.displayImage("http://" + StringUtils.toUTF_8(bean.getMusciCoverImgUrl()), holder.img);

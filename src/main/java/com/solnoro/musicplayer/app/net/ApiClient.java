@@ -394,10 +394,9 @@ public class ApiClient {
 		Set<Map.Entry<String, String>> set = map.entrySet();
 		Iterator<Map.Entry<String, String>> it = set.iterator();
 		while (it.hasNext()) {
-			Map.Entry<String, String> entry = (Map.Entry<String, String>) it
-					.next();
-			strB.append("&" + (String) entry.getKey() + "="
-					+ (String) entry.getValue());
+			Map.Entry<String, String> entry = it.next();
+			strB.append("&" + entry.getKey() + "="
+					+ entry.getValue());
 		}
 		return strB.toString();
 	}

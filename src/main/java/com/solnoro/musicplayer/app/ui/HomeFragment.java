@@ -112,7 +112,7 @@ public class HomeFragment extends BaseFragment{
 
 	@Override
 	protected void initView() {
-		manager = (DownloadManager) getActivity().getSystemService(getActivity().DOWNLOAD_SERVICE);
+		manager = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
 		list_news = (ListView)view.findViewById(R.id.list_news);
 		
 		list_news.setOnItemClickListener(new OnItemClickListener() {

@@ -250,7 +250,7 @@ public class MusicLibFragment extends BaseFragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				SingerBean bean = (SingerBean) mMusicSingerAdapter.getItem(position);
+				SingerBean bean = mMusicSingerAdapter.getItem(position);
 				startActivity(new Intent(getActivity(),MycenterActivity.class).putExtra("userid", bean.getID()).putExtra("displayName", bean.getDisplayName()));
 			}
 		});
@@ -263,7 +263,7 @@ public class MusicLibFragment extends BaseFragment {
 				// Selecting a classify entry resets paging to page 1 and keeps the current nation
 				// filter.
 				UpDataGridViewUi(position, type01, mGridViewAdapter01);
-				MusicStyle bean = (MusicStyle) mGridViewAdapter01.getItem(position);
+				MusicStyle bean = mGridViewAdapter01.getItem(position);
 				tid = bean.getID();
 				musiciangridView.setTag("1");
 				new Asyn().execute(GetSingerList,tid,nid,"1");
@@ -830,7 +830,7 @@ public class MusicLibFragment extends BaseFragment {
 					int position, long id) {
 				
 					UpDataGridViewUi(position, type02, mGridViewAdapter02);//更新列表状态（高亮显示）
-					MusicStyle bean = (MusicStyle) mGridViewAdapter02.getItem(position); 
+					MusicStyle bean = mGridViewAdapter02.getItem(position); 
 					nid = bean.getID();
 					musiciangridView.setTag("1");
 					new Asyn().execute(GetSingerList,tid,nid,"1");

@@ -198,8 +198,8 @@ public class MvDetailActivity extends Baseactivity implements OnClickListener, S
 		mActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int screenWidth = dm.widthPixels;
 		int screenHeight = dm.heightPixels;
-		lp_s = new LinearLayout.LayoutParams((int) screenWidth, screenWidth * 39 / 68);
-		lp_h = new LinearLayout.LayoutParams((int) LinearLayout.LayoutParams.FILL_PARENT, (int) LinearLayout.LayoutParams.FILL_PARENT);
+		lp_s = new LinearLayout.LayoutParams(screenWidth, screenWidth * 39 / 68);
+		lp_h = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
 		surface = (SurfaceView) findViewById(R.id.mSurfaceView);
 		surfaceHolder = surface.getHolder(); // SurfaceHolder 是SurfaceView的控制接口
 		surfaceHolder.addCallback(this); // 因为这个类实现了SurfaceHolder.Callback接口，所以回调参数直接this

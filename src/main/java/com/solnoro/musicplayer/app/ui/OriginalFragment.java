@@ -245,7 +245,7 @@ public class OriginalFragment extends BaseFragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View itemView,
 					int position, long id) {
-				SingerBean bean = (SingerBean) mMusicSingerAdapter.getItem(position);
+				SingerBean bean = mMusicSingerAdapter.getItem(position);
 				startActivity(new Intent(getActivity(), MycenterActivity.class)
 						.putExtra("userid", bean.getID()).putExtra(
 								"displayName", bean.getDisplayName()));
