@@ -57,8 +57,8 @@ public class ShopGoodsAdapter extends BaseAdapter<ShopGoodsBean>{
 		holder.txt_title.setText(bean.getTitle());
 		// createDate needs at least 10 characters: dashes become dots and only the first 10 are
 		// kept, so "yyyy-MM-dd HH:mm" shows as "yyyy.MM.dd".
-		holder.txt_name_time.setText(new StringBuilder(String.valueOf(bean.getCreateBy())).append("\t")
-				.append(bean.getCreateDate().replace("-", ".").substring(0, 10)).toString());
+		holder.txt_name_time.setText(bean.getCreateBy() + "\t"
+				+ bean.getCreateDate().replace("-", ".").substring(0, 10));
 		// The price is shown as given, with a yuan sign in front.
 		holder.txt_price.setText("￥"+bean.getPrice());
 		holder.txt_des.setText(bean.getSummer());
