@@ -14,7 +14,6 @@ public class Recevier extends BroadcastReceiver {
 		// Falls back to -1 when the broadcast carries no download id. That value is passed on to
 		// InsetInSql as is.
 		long downId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-		new DownloadHelper();
 		DownloadHelper.InsetInSql(context, downId);
 		Log.e("Tag------", "接收广播");
 	}
