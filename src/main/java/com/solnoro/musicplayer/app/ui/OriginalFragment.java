@@ -160,8 +160,8 @@ public class OriginalFragment extends BaseFragment {
 						keyword = re01.list.get(i).getID();
 						listView.setTag("1");
 						new Asyn().execute(MusicList,
-								new String[] { "style",
-										re01.list.get(i).getID(), "10", "1" });
+								"style",
+										re01.list.get(i).getID(), "10", "1");
 					} else {
 						re01.list.get(i).setChecked(false);
 					}
@@ -180,8 +180,8 @@ public class OriginalFragment extends BaseFragment {
 						keyword = re03.list.get(i).getID();
 						listView.setTag("1");
 
-						new Asyn().execute(MusicList, new String[] { "nation",
-								re03.list.get(i).getID(), "10", "1" });
+						new Asyn().execute(MusicList, "nation",
+								re03.list.get(i).getID(), "10", "1");
 					} else {
 						re03.list.get(i).setChecked(false);
 					}
@@ -202,8 +202,8 @@ public class OriginalFragment extends BaseFragment {
 
 						new Asyn().execute(
 								MusicList,
-								new String[] { "language",
-										re02.list.get(i).getID(), "10", "1" });
+								"language",
+										re02.list.get(i).getID(), "10", "1");
 					} else {
 						re02.list.get(i).setChecked(false);
 					}
@@ -224,8 +224,8 @@ public class OriginalFragment extends BaseFragment {
 							PullToRefreshBase<GridView> refreshView) {
 						musiciangridView.setTag("1");
 						// Pull-down restarts at page 1 with the current type and nation filters.
-						new Asyn().execute(GetSingerList, new String[] { tid,
-								nid, "1" });
+						new Asyn().execute(GetSingerList, tid,
+								nid, "1");
 					}
 
 					@Override
@@ -236,8 +236,8 @@ public class OriginalFragment extends BaseFragment {
 						int page = Integer.parseInt(musiciangridView.getTag()
 								.toString());
 						musiciangridView.setTag(++page);
-						new Asyn().execute(GetSingerList, new String[] { tid,
-								nid, String.valueOf(page) });
+						new Asyn().execute(GetSingerList, tid,
+								nid, String.valueOf(page));
 					}
 				});
 		musiciangridView.setOnItemClickListener(new OnItemClickListener() {
@@ -266,7 +266,7 @@ public class OriginalFragment extends BaseFragment {
 				musiciangridView.setTag("1");
 
 				new Asyn().execute(GetSingerList,
-						new String[] { tid, nid, "1" });
+						tid, nid, "1");
 			}
 		});
 
@@ -312,7 +312,7 @@ public class OriginalFragment extends BaseFragment {
 										listView.setTag("1");
 										// The keyword "" matches the leading entry that is checked
 										// just below.
-										new Asyn().execute(MusicList, new String[] { type, "", "10", "1" });
+										new Asyn().execute(MusicList, type, "", "10", "1");
 										for (int i = 0; i < list01.size(); i++) {
 											if (i == 0) {
 												list01.get(i).setChecked(
@@ -340,7 +340,7 @@ public class OriginalFragment extends BaseFragment {
 										type = "language";
 										SetGridViewShowOrHide(layout02, layout01, layout03,listView);
 										listView.setTag("1");
-										new Asyn().execute(MusicList, new String[] { type, "", "10", "1" });
+										new Asyn().execute(MusicList, type, "", "10", "1");
 										for (int i = 0; i < list02.size(); i++) {
 											if (i == 0) {
 												list02.get(i).setChecked(
@@ -367,7 +367,7 @@ public class OriginalFragment extends BaseFragment {
 										type = "nation";
 										SetGridViewShowOrHide(layout03, layout01, layout02,listView);
 										listView.setTag("1");
-										new Asyn().execute(MusicList, new String[] { type, "", "10", "1" });
+										new Asyn().execute(MusicList, type, "", "10", "1");
 										for (int i = 0; i < list03.size(); i++) {
 											if (i == 0) {
 												list03.get(i).setChecked(
@@ -585,8 +585,8 @@ public class OriginalFragment extends BaseFragment {
 				String net = PreferenceHelper.getNet(getActivity());
 				if (net.equals("1")) {
 					listView.setTag("1");
-					new Asyn().execute(MusicList, new String[] { type, keyword,
-							"10", "1" });
+					new Asyn().execute(MusicList, type, keyword,
+							"10", "1");
 				} else {
 					creatErrorView();
 				}
@@ -603,8 +603,8 @@ public class OriginalFragment extends BaseFragment {
 					int page = StringUtils.toInt(listView.getTag());
 					page++;
 					listView.setTag(page);
-					new Asyn().execute(MusicList, new String[] { type, keyword,
-							"10", String.valueOf(page) });
+					new Asyn().execute(MusicList, type, keyword,
+							"10", String.valueOf(page));
 				} else {
 					creatErrorView();
 				}
@@ -614,9 +614,9 @@ public class OriginalFragment extends BaseFragment {
 		new Asyn().execute(MusicStyle02);
 		new Asyn().execute(MusicStyle03);
 		// The fourth element is the page number, as the pull-up handler shows by incrementing it.
-		new Asyn().execute(MusicList, new String[] { type, keyword, "10", "1" });
+		new Asyn().execute(MusicList, type, keyword, "10", "1");
 		new Asyn().execute(GetSingerType01);
-		new Asyn().execute(GetSingerList, new String[] { tid, nid, "1" });
+		new Asyn().execute(GetSingerList, tid, nid, "1");
 		registerBoradcastReceiver();
 		View view = LayoutInflater.from(getActivity()).inflate(
 				R.layout.emptyview, null);
@@ -839,14 +839,14 @@ public class OriginalFragment extends BaseFragment {
 							if (!StringUtils
 									.isEmptyOrNull(PreferenceHelper
 											.getHash(getActivity()))) {
-								new Asyn().execute(DoZan_Yes, new String[] {
+								new Asyn().execute(DoZan_Yes,
 										musicAdapter.getItem(position).getID(),
 										PreferenceHelper.getUserId(getActivity()),
-										PreferenceHelper.getHash(getActivity()) });
+										PreferenceHelper.getHash(getActivity()));
 							} else {
 								new Asyn().execute(DoZan_No,
-										new String[] { musicAdapter.getItem(position)
-												.getID() });
+										musicAdapter.getItem(position)
+												.getID());
 							}
 						}
 					});
@@ -1048,8 +1048,8 @@ public class OriginalFragment extends BaseFragment {
 
 						new Asyn().execute(
 								MusicList,
-								new String[] { "nation",
-										listPop03.get(i).getID(), "10", "1" });
+								"nation",
+										listPop03.get(i).getID(), "10", "1");
 						// As in the style popup, the inline nation entries are all unchecked so
 						// only one selection shows.
 						for (int j = 0; j < list03.size(); j++) {
@@ -1098,8 +1098,8 @@ public class OriginalFragment extends BaseFragment {
 
 						new Asyn().execute(
 								MusicList,
-								new String[] { "style",
-										listPop01.get(i).getID(), "10", "1" });
+								"style",
+										listPop01.get(i).getID(), "10", "1");
 						// Choosing from the popup unchecks every inline entry, so only one style
 						// is marked across both grids.
 						for (int j = 0; j < list01.size(); j++) {
@@ -1146,8 +1146,8 @@ public class OriginalFragment extends BaseFragment {
 						keyword = listPop02.get(i).getID();
 						listView.setTag("1");
 
-						new Asyn().execute(MusicList, new String[] {
-								"language", listPop02.get(i).getID(), "10", "1" });
+						new Asyn().execute(MusicList,
+								"language", listPop02.get(i).getID(), "10", "1");
 						// As in the style popup, the inline language entries are all unchecked so
 						// only one selection shows.
 						for (int j = 0; j < list02.size(); j++) {
@@ -1206,7 +1206,7 @@ public class OriginalFragment extends BaseFragment {
 				musiciangridView.setTag("1");
 
 				new Asyn().execute(GetSingerList,
-						new String[] { tid, nid, "1" });
+						tid, nid, "1");
 				pop04.dismiss();
 			}
 		});
@@ -1281,12 +1281,11 @@ public class OriginalFragment extends BaseFragment {
 					new Asyn()
 							.execute(
 									AddMusic,
-									new String[] {
 											PreferenceHelper
 													.getUserId(mActivity),
 											PreferenceHelper.getHash(mActivity),
 											list.get(position).getID(), "add",
-											"1000", "1" });
+											"1000", "1");
 				} else {
 					Toast.makeText(getActivity(), "用户未登录", Toast.LENGTH_SHORT)
 							.show();
@@ -1325,13 +1324,12 @@ public class OriginalFragment extends BaseFragment {
 					new Asyn()
 							.execute(
 									DoCollection,
-									new String[] {
 											PreferenceHelper
 													.getUserId(getActivity()),
 											PreferenceHelper
 													.getHash(getActivity()),
 											list.get(position).getID(), "add",
-											"1000", "1" });
+											"1000", "1");
 				} else {
 					Toast.makeText(getActivity(), "用户未登录", Toast.LENGTH_SHORT)
 							.show();
