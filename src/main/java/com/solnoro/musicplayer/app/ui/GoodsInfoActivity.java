@@ -63,14 +63,14 @@ public class GoodsInfoActivity extends Baseactivity implements View.OnClickListe
             @Override
             public void onPullDownToRefresh(PullToRefreshBase refreshView) {
                 listView.setTag("1");
-                new Asyn().execute(1, id, "1");
+                new Asyn().execute(GetCommentList, id, "1");
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase refreshView) {
                 int page = Integer.parseInt(listView.getTag().toString()) + 1;
                 listView.setTag(page);
-                new Asyn().execute(1, id, String.valueOf(page));
+                new Asyn().execute(GetCommentList, id, String.valueOf(page));
             }
         });
         img = (ImageView) findViewById(R.id.img);
@@ -200,7 +200,7 @@ public class GoodsInfoActivity extends Baseactivity implements View.OnClickListe
                 if (re_comment.getType() == 1) {
                     edit_comment.setText("");
                     listView.setTag("1");
-                    new Asyn().execute(1, id, "1");
+                    new Asyn().execute(GetCommentList, id, "1");
                 }
                 Toast.makeText(GoodsInfoActivity.this, re_comment.getMsg(), Toast.LENGTH_SHORT).show();
                 break;

@@ -806,7 +806,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener, O
 					paramsToShare.setUrl(ShareUrl);
 
 				} else if (Wechat.NAME.equals(platform.getName())) {
-					paramsToShare.setShareType(5);
+					paramsToShare.setShareType(Platform.SHARE_MUSIC);
 					paramsToShare.setTitle(bean.getMusicName());
 					paramsToShare.setText(bean.getSinger());
 					paramsToShare.setMusicUrl(StringUtils.toUtf8String("http://" + bean.getMp3Url()));
@@ -858,7 +858,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener, O
 					paramsToShare.setUrl(ShareUrl);
 
 				} else if (Wechat.NAME.equals(platform.getName())) {
-					paramsToShare.setShareType(5);
+					paramsToShare.setShareType(Platform.SHARE_MUSIC);
 					paramsToShare.setTitle(bean.getMusicName());
 					paramsToShare.setText(bean.getSinger());
 					paramsToShare.setMusicUrl(StringUtils.toUtf8String("http://" + bean.getMp3Url()));

@@ -111,7 +111,7 @@ public class MycenterActivity extends Baseactivity implements
 					public void onPullDownToRefresh(
 							PullToRefreshBase<android.widget.ListView> refreshView) {
 						mListView.setTag("1");
-						new Asyn().execute(1, userid, "1");
+						new Asyn().execute(GetList, userid, "1");
 					}
 
 					@Override
@@ -120,7 +120,7 @@ public class MycenterActivity extends Baseactivity implements
 						int page = Integer.parseInt(mListView.getTag()
 								.toString()) + 1;
 						mListView.setTag(page);
-						new Asyn().execute(1, userid, String.valueOf(page));
+						new Asyn().execute(GetList, userid, String.valueOf(page));
 					}
 				});
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -146,8 +146,8 @@ public class MycenterActivity extends Baseactivity implements
 	}
 
 	private void initData() {
-		new Asyn().execute(0);
-		new Asyn().execute(1, userid, "1");
+		new Asyn().execute(GetDetail);
+		new Asyn().execute(GetList, userid, "1");
 	}
 
 	@Override
