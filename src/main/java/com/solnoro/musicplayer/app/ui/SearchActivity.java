@@ -577,9 +577,8 @@ public class SearchActivity extends Activity {
 		public boolean onKey(View v, int keyCode, KeyEvent event) {
 			
             boolean flag=false;  
-            // KEYCODE_ENTER has the value 66, so both tests match the same key. Checking
-            // ACTION_DOWN alone keeps the key release from searching a second time.
-            if ((keyCode == KeyEvent.KEYCODE_ENTER||keyCode==66)&& event.getAction() == KeyEvent.ACTION_DOWN) {  
+            // Checking ACTION_DOWN alone keeps the key release from searching a second time.
+            if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {  
                 //隐藏键盘  
                  InputMethodManager imm = (InputMethodManager)         
                            getSystemService(Context.INPUT_METHOD_SERVICE);  

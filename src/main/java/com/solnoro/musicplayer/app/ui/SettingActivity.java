@@ -203,7 +203,6 @@ public class SettingActivity extends Baseactivity implements OnClickListener {
 				break;
 			case SaveSetting:
 				Result<BaseBean> re2 = (Result<BaseBean>) result;
-				re2.getType();
 				String msg = re2.getMsg();
 				showText(msg);
 
