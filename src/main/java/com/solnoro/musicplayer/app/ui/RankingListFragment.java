@@ -279,7 +279,7 @@ public class RankingListFragment extends BaseFragment{
 			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 				// The refreshable ListView counts the pull-to-refresh header as row 0, so
 				// subtracting 1 turns the click position into an adapter index. The adapter
-				// callbacks at 590, 599 and 606 already pass adapter indexes and take no offset.
+				// callbacks set in onResult already pass adapter indexes and take no offset.
 				StartServiceAndUpDataUi(MusicLibFragment.GetList(musicAdapter01),musicAdapter01, position-1);
 			}
 		});
@@ -490,13 +490,13 @@ public class RankingListFragment extends BaseFragment{
 	        @Override
 	        public void onReceive(Context context, Intent intent) {
 	        	if(intent.getAction().equals("服务发送的广播更新UI")){
-	        		Music mext = (Music) intent.getSerializableExtra("bean");
+	        		Music musicbean = (Music) intent.getSerializableExtra("bean");
 					// Updates are applied only once all three music lists have loaded. Until then
 					// the broadcast is ignored.
 					if(musicAdapter01 != null&& musicAdapter02 != null&& musicAdapter03 != null){
-						MusicLibFragment.ReceiverAndUpDataUi(MusicLibFragment.GetList(musicAdapter01), mext, musicAdapter01);
-						MusicLibFragment.ReceiverAndUpDataUi(MusicLibFragment.GetList(musicAdapter02), mext, musicAdapter02);
-						MusicLibFragment.ReceiverAndUpDataUi(MusicLibFragment.GetList(musicAdapter03), mext, musicAdapter03);
+						MusicLibFragment.ReceiverAndUpDataUi(MusicLibFragment.GetList(musicAdapter01), musicbean, musicAdapter01);
+						MusicLibFragment.ReceiverAndUpDataUi(MusicLibFragment.GetList(musicAdapter02), musicbean, musicAdapter02);
+						MusicLibFragment.ReceiverAndUpDataUi(MusicLibFragment.GetList(musicAdapter03), musicbean, musicAdapter03);
 					}
 	        	}else
 	        	if(intent.getAction().equals("删除试听列表全部歌曲")){
