@@ -105,7 +105,7 @@ public class Baseactivity extends Activity {
 		View v = inflater.inflate(layoutResID, null);
 		LinearLayout.LayoutParams params = null;
 
-		if (Build.VERSION.SDK_INT > 7) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
 			params = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT,
 					LinearLayout.LayoutParams.MATCH_PARENT);

@@ -155,10 +155,9 @@ public class MusicAdapter03 extends BaseAdapter<Music> {
                     // The add request only runs when a listener is set and a stored hash is
                     // non-empty. Otherwise a toast asks the user to log in.
                     if(!StringUtils.isEmptyOrNull(PreferenceHelper.getHash(mContext))){
-						// The first argument 1 equals Collect, which sends the call to
-						// getMyMusicList. The remaining strings are passed through unchanged as
-						// params.
-						new Asyn().execute(1, PreferenceHelper.getUserId(mActivity), PreferenceHelper.getHash(mActivity), list.get(position).getID(), "add", "1000", "1");
+						// Collect sends the call to getMyMusicList. The remaining strings are
+						// passed through unchanged as params.
+						new Asyn().execute(Collect, PreferenceHelper.getUserId(mActivity), PreferenceHelper.getHash(mActivity), list.get(position).getID(), "add", "1000", "1");
                     }else{
                         Toast.makeText(mContext, "请先登录", Toast.LENGTH_SHORT).show();
                     }
@@ -268,7 +267,7 @@ public class MusicAdapter03 extends BaseAdapter<Music> {
 		protected void onResult(int what, Object result) {
 			super.onResult(what, result);
 			switch (what) {
-			case 1:
+			case Collect:
 				@SuppressWarnings("unchecked")
 				Result<Music> re = (Result<Music>) result;
 				// A toast appears only for result type 1. Every other type is silent.

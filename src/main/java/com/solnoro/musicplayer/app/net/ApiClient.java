@@ -138,7 +138,7 @@ public class ApiClient {
 				HttpClient httpclient = new DefaultHttpClient();				
 				HttpResponse response = httpclient.execute(httpRequest);
 				int statusCode = response.getStatusLine().getStatusCode(); 
-				if (statusCode != 200)
+				if (statusCode != HttpURLConnection.HTTP_OK)
 					throw AppException.http(statusCode);
 				InputStream is = response.getEntity().getContent();
 				BufferedReader reader = new BufferedReader(new InputStreamReader(is, encode));  
@@ -227,7 +227,7 @@ public class ApiClient {
 				
 				int statusCode = response.getStatusLine().getStatusCode();
 				
-				if(statusCode == 200)
+				if(statusCode == HttpURLConnection.HTTP_OK)
 				{				//判断是否请求成功
 					//获得响应信息
 					InputStream is = response.getEntity().getContent();
@@ -376,7 +376,7 @@ public class ApiClient {
 				 */
 				int res = conn.getResponseCode();
 				Log.e("ATG", "response code:"+res);
-				if(res==200){
+				if(res==HttpURLConnection.HTTP_OK){
 					return "1";
 				}
 			}

@@ -49,7 +49,7 @@ public class ShareTest extends AppTestCase {
         SearchActivityTest.longPress(lv, 1);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_share).performClick();
         String mp3 = "http://" + address + "/media/mp3/1.mp3", page = "http://127.0.0.1/wap?id=1";
-        assertShared("Wechat", 5, "晴天的风", "林语", "http://" + address + "/media/cover/1.jpg", mp3, page);
+        assertShared("Wechat", Platform.SHARE_MUSIC, "晴天的风", "林语", "http://" + address + "/media/cover/1.jpg", mp3, page);
         assertShared("WechatMoments", 0, "晴天的风", "林语", "http://" + address + "/media/cover/1.jpg", mp3, page);
     }
 
