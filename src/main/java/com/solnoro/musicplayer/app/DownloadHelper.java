@@ -48,14 +48,14 @@ public class DownloadHelper {
 		down.setDestinationInExternalPublicDir("56SingPlayer", baseName + ".mp3");
 		// The record format is ID,Singer,MusicName,LyricFileURL,Mp3File; and InsetInSql splits it
 		// on ',' and ';'. A comma inside a field shifts every later field.
-		String Name = bean.getID() + "," + bean.getSinger() + ","
+		String record = bean.getID() + "," + bean.getSinger() + ","
 				+ bean.getMusicName() + "," + bean.getLyricFileURL() + ","
 				+ Mp3File + ";";
 		String filePath = "/sdcard/56SingPlayer/";
 		String fileName = baseName + ".txt";
 		// The record is written before the download is queued, so it exists by the time the
 		// download completes.
-		writeTxtToFile(Name, filePath, fileName);
+		writeTxtToFile(record, filePath, fileName);
 		manager.enqueue(down); // 加入下载队列
 	}
 
@@ -123,7 +123,7 @@ public static void InsetInSql(Context context, long downId) {
 		myDownloadQuery.setFilterById(downId);
 
 		String fileName ="";
-		String localUri = "";
+		String localPath = "";
 		Cursor myDownload = ((DownloadManager) context
 				.getSystemService(Context.DOWNLOAD_SERVICE)).query(myDownloadQuery);
 		// If no row matches downId, fileName stays "" and the read below uses that empty name.
@@ -134,9 +134,8 @@ public static void InsetInSql(Context context, long downId) {
 					.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI);
 			fileName = myDownload.getString(fileNameIdx);
 			String fileUri = myDownload.getString(fileUriIdx);
-			// localUri takes the local filename column, not the URI column. It is stored as
-			// Mp3Url.
-			localUri = myDownload.getString(fileNameIdx);
+			// The local file path, not the URI, is stored as Mp3Url.
+			localPath = myDownload.getString(fileNameIdx);
 			Log.d("TAG",fileName + " : " + fileUri);
 			if(StringUtils.isEmptyOrNull(fileName)){
 				Toast.makeText(context, "资源获取失败", Toast.LENGTH_SHORT).show();
@@ -144,15 +143,15 @@ public static void InsetInSql(Context context, long downId) {
 				return ;
 			}
 			// 由下载文件名得到对应的歌曲信息文件名；没有这个文件时，最后一个"-"之后的部分（重名时加上的序号）去掉
-			String a = fileName.replace(".mp3", ".txt");
-			if(a.contains("-") && !new File(a).exists())
+			String recordFile = fileName.replace(".mp3", ".txt");
+			if(recordFile.contains("-") && !new File(recordFile).exists())
 			{
-			String b = a.substring(0, a.lastIndexOf("-"));
-			fileName =b+".txt";
+			String unnumbered = recordFile.substring(0, recordFile.lastIndexOf("-"));
+			fileName =unnumbered+".txt";
 			}
 			else
 			{
-				fileName = a;
+				fileName = recordFile;
 			}
 			
 			
@@ -162,9 +161,9 @@ public static void InsetInSql(Context context, long downId) {
 		FileUtils util = new FileUtils();
 		Log.e("FileUtils",new String(util.readFromSD(fileName.replace(".mp3", ".txt"))));
 		String content = new String(util.readFromSD(fileName));
-		String Mp3File = content.split(";")[0];
+		String record = content.split(";")[0];
 		// The record needs at least four fields; fewer throw ArrayIndexOutOfBoundsException below.
-		String[] fileText = Mp3File.split(",");
+		String[] fileText = record.split(",");
 		for(int i = 0;i<fileText.length;i++)
 		{
 			Log.e("fileText",fileText[i]);
@@ -176,7 +175,7 @@ public static void InsetInSql(Context context, long downId) {
 		bean.setSinger(fileText[1]);
 		bean.setMusicName(fileText[2]);
 		bean.setLyricFileURL(fileText[3]);
-		bean.setMp3Url(localUri);
+		bean.setMp3Url(localPath);
 		db.saveMsg(PreferenceHelper.getUserId(context),bean);
 	}
 }

@@ -26,15 +26,12 @@ public class OrderExpandableAdapter extends BaseExpandableListAdapter {
     List<List<Music>> childList = null;
     Context context = null;
 
-    /**
-     * The parameter named list fills fatherList and fatherlist fills childList. Neither list is
-     * copied.
-     */
-    public OrderExpandableAdapter(Context context, List<MusicFatherBean> list,
-            List<List<Music>> fatherlist) {
+    /** Neither list is copied. */
+    public OrderExpandableAdapter(Context context, List<MusicFatherBean> fatherList,
+            List<List<Music>> childList) {
         this.context = context;
-        this.fatherList = list;
-        childList = fatherlist;
+        this.fatherList = fatherList;
+        this.childList = childList;
     }
     
     public int GetParentSize(){
@@ -115,7 +112,7 @@ public class OrderExpandableAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             holder = new GroupHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_fother, null);
-            holder.img = (RelativeLayout) convertView.findViewById(R.id.item_layout);
+            holder.layout = (RelativeLayout) convertView.findViewById(R.id.item_layout);
             holder.textName = (TextView) convertView.findViewById(R.id.fatherName);
             holder.textNum = (TextView) convertView.findViewById(R.id.music_num);
             holder.img_arrow = (ImageView) convertView.findViewById(R.id.img_arrow);
@@ -164,7 +161,7 @@ public class OrderExpandableAdapter extends BaseExpandableListAdapter {
     class GroupHolder {
         private TextView textName;
         private TextView textNum;
-        private RelativeLayout img;
+        private RelativeLayout layout;
         private ImageView img_arrow;
         private ImageView delete_all;
     }
