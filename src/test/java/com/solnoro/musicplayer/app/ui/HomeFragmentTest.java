@@ -27,7 +27,7 @@ import com.solnoro.musicplayer.app.AppTestCase;
 import com.solnoro.musicplayer.app.R;
 import com.solnoro.musicplayer.app.entity.Music;
 
-/** Job 2: the home tab (banner, recommended grid, hot list, news). */
+/** The home tab (banner, recommended grid, hot list, news). */
 public class HomeFragmentTest extends AppTestCase {
 
     private MainActivity main;

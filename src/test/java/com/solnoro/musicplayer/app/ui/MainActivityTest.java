@@ -24,7 +24,7 @@ import com.solnoro.musicplayer.app.PreferenceHelper;
 import com.solnoro.musicplayer.app.R;
 import com.solnoro.musicplayer.app.entity.Music;
 
-/** Job 1: the tab bar, the top bar and Back on the main screen. */
+/** The tab bar, the top bar and Back on the main screen. */
 public class MainActivityTest extends AppTestCase {
 
     private static final String[] TABS = {"首页", "曲库", "原创", "MV", "排行", "音乐人", "商城"};

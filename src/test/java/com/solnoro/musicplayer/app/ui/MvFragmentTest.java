@@ -29,7 +29,7 @@ import com.solnoro.musicplayer.app.R;
 
 import server.ApiServer;
 
-/** Job 5: the MV tab (recommended grid, paged "all" grid, a tile opens the MV). */
+/** The MV tab (recommended grid, paged "all" grid, a tile opens the MV). */
 public class MvFragmentTest extends AppTestCase {
 
     /** Restarts the stub server with extra items at the head of one list of the seed (for paging). */

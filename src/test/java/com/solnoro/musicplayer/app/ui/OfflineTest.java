@@ -28,7 +28,7 @@ import com.solnoro.musicplayer.app.AppTestCase;
 import com.solnoro.musicplayer.app.PreferenceHelper;
 import com.solnoro.musicplayer.app.R;
 
-/** Job 10: home, library, original, ranking and musician without a network, and once it is back. */
+/** Home, library, original, ranking and musician without a network, and once it is back. */
 public class OfflineTest extends AppTestCase {
 
     /** Tab number, fragment, and a text the tab shows once loaded. */

@@ -22,7 +22,7 @@ import com.solnoro.musicplayer.app.AppTestCase;
 import com.solnoro.musicplayer.app.R;
 import com.solnoro.musicplayer.app.entity.ShopGoodsBean;
 
-/** Job 8: the shop tab (a page per goods type, paged, rows open the goods and the buy screen). */
+/** The shop tab (a page per goods type, paged, rows open the goods and the buy screen). */
 public class ShopFragmentTest extends AppTestCase {
 
     private MainActivity main;
