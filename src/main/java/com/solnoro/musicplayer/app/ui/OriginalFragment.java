@@ -160,8 +160,7 @@ public class OriginalFragment extends BaseFragment {
 						keyword = re01.list.get(i).getID();
 						listView.setTag("1");
 						new Asyn().execute(MusicList,
-								"style",
-										re01.list.get(i).getID(), "10", "1");
+								"style", re01.list.get(i).getID(), "10", "1");
 					} else {
 						re01.list.get(i).setChecked(false);
 					}
@@ -202,8 +201,7 @@ public class OriginalFragment extends BaseFragment {
 
 						new Asyn().execute(
 								MusicList,
-								"language",
-										re02.list.get(i).getID(), "10", "1");
+								"language", re02.list.get(i).getID(), "10", "1");
 					} else {
 						re02.list.get(i).setChecked(false);
 					}
@@ -1048,8 +1046,7 @@ public class OriginalFragment extends BaseFragment {
 
 						new Asyn().execute(
 								MusicList,
-								"nation",
-										listPop03.get(i).getID(), "10", "1");
+								"nation", listPop03.get(i).getID(), "10", "1");
 						// As in the style popup, the inline nation entries are all unchecked so
 						// only one selection shows.
 						for (int j = 0; j < list03.size(); j++) {
@@ -1098,8 +1095,7 @@ public class OriginalFragment extends BaseFragment {
 
 						new Asyn().execute(
 								MusicList,
-								"style",
-										listPop01.get(i).getID(), "10", "1");
+								"style", listPop01.get(i).getID(), "10", "1");
 						// Choosing from the popup unchecks every inline entry, so only one style
 						// is marked across both grids.
 						for (int j = 0; j < list01.size(); j++) {
